@@ -1,0 +1,154 @@
+package com.fenvidor.reader;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.TypedValue;
+
+import com.google.inject.ao;
+import com.fenvidor.reader.activity.ActivityInjectionModule;
+import com.fenvidor.reader.cache.ArticleList;
+import com.fenvidor.reader.entity.Stream;
+import com.fenvidor.reader.entity.StreamSchema;
+import com.fenvidor.reader.entity.UserSession;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Properties;
+
+import roboguice.application.RoboApplication;
+
+public class ApplicationContext extends RoboApplication {
+   /**
+    * Set by the constructor. Static accessors below dereference it, so calling them before the
+    * application object exists throws NullPointerException.
+    */
+   public static ApplicationContext instance;
+   private String versionName;
+   private String packageName;
+   private String deviceId;
+   private ArticleList imageCache;
+   private UserSession user;
+   private com.fenvidor.reader.util.FeatureFlags features;
+   private static StreamSchema protocolConfig;
+   private Stream settings;
+
+   public static StreamSchema getProtocolConfig() {
+      return protocolConfig;
+   }
+
+   @Override
+   protected final void a(List<ao> modules) {
+      modules.add(new ActivityInjectionModule());
+   }
+
+   public ApplicationContext() {
+      instance = this;
+   }
+
+   public final void setImageCache(ArticleList imageCache) {
+      this.imageCache = imageCache;
+   }
+
+   public final ArticleList getImageCache() {
+      return this.imageCache;
+   }
+
+   public final void setUser(UserSession user) {
+      this.user = user;
+   }
+
+   public final UserSession getUser() {
+      return this.user;
+   }
+
+   public final com.fenvidor.reader.util.FeatureFlags getFeatures() {
+      // Loaded lazily, once. A missing or unreadable resource still yields FeatureFlags, built
+      // from whatever properties were read (possibly none), so this never returns null.
+      if(this.features == null) {
+         Properties properties = new Properties();
+
+         try {
+            properties.load(this.getResources().openRawResource(R.raw.feature));
+            System.out.println("The properties are now loaded");
+            System.out.println("properties: " + this.features);
+         } catch (Resources.NotFoundException e) {
+            System.err.println("Did not find raw resource: " + e);
+         } catch (IOException e) {
+            System.err.println("Failed to open feature property file");
+         }
+
+         this.features = new com.fenvidor.reader.util.FeatureFlags(properties);
+      }
+
+      return this.features;
+   }
+
+   public final boolean isLoggedIn() {
+      return this.user != null;
+   }
+
+   public static String getVersionName() {
+      // If the package lookup fails, versionName stays null and the lookup is retried on the next
+      // call.
+      if(instance.versionName == null) {
+         try {
+            PackageInfo packageInfo = instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0);
+            instance.versionName = packageInfo.versionName;
+         } catch (PackageManager.NameNotFoundException e) {
+            System.err.println("Retrieving application version error:" + instance.getPackageName());
+         }
+      }
+
+      return instance.versionName;
+   }
+
+   public static String getAppPackageName() {
+      if(instance.packageName == null) {
+         instance.packageName = instance.getPackageName();
+      }
+
+      return instance.packageName;
+   }
+
+   // Uses the telephony device id, falling back to ANDROID_ID when it is unavailable.
+   public static String getDeviceId() {
+      // The id is computed on the first call, and later calls return the cached value.
+      if(instance.deviceId == null) {
+         // "phone" is the telephony system service name.
+         TelephonyManager telephonyManager = (TelephonyManager)instance.getSystemService("phone");
+         instance.deviceId = telephonyManager.getDeviceId() != null?telephonyManager.getDeviceId():Settings.Secure.getString(instance.getContentResolver(), "android_id");
+      }
+
+      return instance.deviceId;
+   }
+
+   public static SharedPreferences getDefaultPreferences() {
+      // Mode 0 is MODE_PRIVATE, so only this app can read the file.
+      return instance.getSharedPreferences("GeeyooPreference", 0);
+   }
+
+   public static int toPx(int dp) {
+      // Unit 1 is dip. At density 1.5, 3 dp gives 4.5, and the int cast truncates this to 4 px.
+      return (int)TypedValue.applyDimension(1, (float)dp, instance.getResources().getDisplayMetrics());
+   }
+
+   public final Stream getSettings() {
+      return this.settings;
+   }
+
+   public final void setSettings(Stream settings) {
+      this.settings = settings;
+   }
+
+   public static void setProtocolConfig(StreamSchema config) {
+      protocolConfig = config;
+   }
+
+   public static SharedPreferences getNamedPreferences(String name) {
+      return instance.getSharedPreferences(name, 0);
+   }
+}

@@ -1,0 +1,10 @@
+package com.fenvidor.reader.GYProtocol;
+
+public final class ArticleIndexRequest extends GYRequest {
+   /**
+    * Both arguments go unchanged to getArticleListUrl; ArticleIndexResponse is the response class.
+    */
+   public ArticleIndexRequest(String first, String second) {
+      super(ApiUrls.getArticleListUrl(first, second), ArticleIndexResponse.class);
+   }
+}

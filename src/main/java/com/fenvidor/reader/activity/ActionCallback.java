@@ -1,0 +1,8 @@
+package com.fenvidor.reader.activity;
+
+/**
+ * One no-argument action, run by whoever holds the callback.
+ */
+public interface ActionCallback {
+    public void run();
+}

@@ -1,0 +1,64 @@
+package com.fenvidor.reader.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.fenvidor.reader.ApplicationContext;
+import com.fenvidor.reader.GYProtocol.GYException;
+import com.fenvidor.reader.R;
+import com.fenvidor.reader.entity.Article;
+
+public class AddCommentActivity extends WeiboActivity
+{
+	private Article article;
+	private CheckBox retweetBox;
+	private CheckBox commentOriginalBox;
+
+	@Override
+	protected final void initContent()
+	{
+		Intent intent = getIntent();
+		article = ApplicationContext.instance.getImageCache().getArticleAt(intent.getIntExtra("articleIndex", 0));
+		
+		retweetBox = (CheckBox)findViewById(R.id.retweet_check_box);
+		retweetBox.setVisibility(View.VISIBLE);
+		commentOriginalBox = (CheckBox)findViewById(R.id.comment_original_check_box);
+		commentOriginalBox.setVisibility(article.isRetweet() ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	protected final Boolean startBatchDownload()
+	{
+		return submitComment();
+	}
+
+	@Override
+	protected final String getTitleText()
+	{
+		return getString(R.string.comments);
+	}
+
+	private boolean submitComment()
+	{
+		boolean success = false;
+		try
+		{
+			String text = contentEditText.getText().toString().trim();
+			String articleId = article.getArticleId();
+			ApplicationContext.instance.getUser().updateSettings(articleId, text.length() > 0 ? text : "转发微博",
+					retweetBox.isChecked(), true, commentOriginalBox.isChecked());
+			Intent intent = getIntent();
+			intent.putExtra("result", getString(R.string.comments) + "成功！");
+			setResult(RESULT_OK, getIntent());
+			finish();
+			success = true;
+		}
+		catch (GYException e)
+		{
+			errorMessage = e.getMessage();
+		}
+
+		return success;
+	}
+}

@@ -1,0 +1,20 @@
+package com.fenvidor.reader.activity;
+
+import android.view.View;
+
+/**
+ * EntryPrimaryClickListener 
+ * 监听器，实现监听器：OnClickListener
+ */
+final class EntryPrimaryClickListener implements View.OnClickListener {
+	private AccountButtonsController entryController;
+	EntryPrimaryClickListener(AccountButtonsController controller) {
+		entryController = controller;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only delegates to the controller; the clicked view is not used.
+		entryController.onPrimaryClick();
+	}
+}

@@ -1,0 +1,20 @@
+package com.fenvidor.reader.activity;
+
+import android.view.View;
+
+/**
+ * EntrySecondaryClickListener
+ * 监听器，实现监听器：OnClickListener
+ */
+final class EntrySecondaryClickListener implements View.OnClickListener {
+	private AccountButtonsController entryController;
+	EntrySecondaryClickListener(AccountButtonsController controller) {
+		entryController = controller;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only delegates to the controller; the clicked view is not used.
+		entryController.onSecondaryClick();
+	}
+}

@@ -1,0 +1,38 @@
+package com.fenvidor.reader.activity;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.fenvidor.reader.R;
+
+/**
+ * Runs LoginForm.login off the UI thread. onPostExecute then runs on the UI thread.
+ */
+final class LoginTask extends AsyncTask {
+    private LoginForm form;
+
+    LoginTask(LoginForm form) {
+        this.form = form;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return this.form.login();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        PendingStreamState state = (PendingStreamState) result;
+        // Removes the progress dialog that LoginClickListener showed, whatever the outcome.
+        this.form.activity.removeDialog(3);
+        if (state.selected) {
+            form.callback.onAccountChanged(state.entry);
+        } else {
+            String m = state.name;
+            // On failure, state.name holds the exception message, which is formatted into the
+            // toast.
+            String msg = String.format(this.form.activity.getResources().getString(R.string.login_failed_dialog_message), m);
+            Toast.makeText(this.form.activity, msg, Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenvidor.reader.activity;
+
+import android.content.DialogInterface;
+
+final class SettingsCancelListener implements DialogInterface.OnClickListener {
+  private SettingsActivity activity;
+
+  SettingsCancelListener(SettingsActivity settingsActivity) {
+    activity = settingsActivity;
+  }
+
+  /**
+   * Also starts the cache size task, but with false; confirm passes true.
+   */
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    activity.startCacheSizeTask(false);
+  }
+}

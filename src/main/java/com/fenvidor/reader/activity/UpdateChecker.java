@@ -1,0 +1,140 @@
+package com.fenvidor.reader.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.fenvidor.reader.ApplicationContext;
+import com.fenvidor.reader.GYProtocol.GYException;
+import com.fenvidor.reader.GYProtocol.GetVersionResponse;
+import com.fenvidor.reader.GYProtocol.VersionRequest;
+import com.fenvidor.reader.R;
+import com.fenvidor.reader.entity.StreamSchema;
+
+/**
+ * Static update state shared by all callers; context is the last one passed to a check method.
+ */
+public final class UpdateChecker {
+  static Context context;
+
+  static String latestVersion = null;
+  private static String latestChangelog = null;
+  static String latestUrl = null;
+  private static String channelId = null;
+
+  /**
+   * Remembers the latest version so that no reminder is shown for it on start.
+   */
+  static void saveNoRemindVersion() {
+    SharedPreferences.Editor editor = context.getSharedPreferences("update_info",
+        Context.MODE_PRIVATE).edit();
+    editor.putString("NO_UPGARDE_REMIND", latestVersion);
+    editor.commit();
+  }
+
+  /**
+   * Uses only the version cached by an earlier fetchVersionInfo, so nothing is shown if none is
+   * cached. A version saved by saveNoRemindVersion is also skipped.
+   */
+  public static void checkOnStart(Context context) {
+    UpdateChecker.context = context;
+    if (!hasNewVersion()) {
+      return;
+    }
+
+    String remindedVersion = UpdateChecker.context.getSharedPreferences("update_info",
+        Context.MODE_PRIVATE).getString("NO_UPGARDE_REMIND", "");
+
+    if (remindedVersion.equals(latestVersion)) {
+      return;
+    }
+
+    createUpdateDialog(true).show();
+  }
+
+  public static void checkManually(Context context) {
+    UpdateChecker.context = context;
+
+    // Fetches synchronously on the calling thread; on failure the cached fields keep their earlier
+    // values.
+    if (!fetchVersionInfo()) {
+      Toast.makeText(context,
+          R.string.verion_check_failed_message,
+          Toast.LENGTH_LONG).show();
+      return;
+    }
+
+    if (!hasNewVersion()) {
+      Toast.makeText(context, R.string.update_latest_message, Toast.LENGTH_LONG).show();
+    } else {
+      createUpdateDialog(false).show();
+    }
+  }
+
+  /**
+   * Compares version names as floats, e.g. installed "1.2" against latest "1.3" gives true.
+   */
+  private static boolean hasNewVersion() {
+    if (latestVersion != null) {
+      return Float.valueOf(ApplicationContext.getVersionName())
+          < Float.valueOf(latestVersion);
+    }
+
+    return false;
+  }
+
+  /**
+   * Fetches the latest version info; returns false if the request fails.
+   */
+  public static boolean fetchVersionInfo() {
+    VersionRequest request;
+    GetVersionResponse response;
+    boolean result;
+
+    request = new VersionRequest();
+
+    try {
+      response = (GetVersionResponse)request.execute();
+
+      latestVersion = response.getVersion();
+      latestChangelog = response.getChangeInfo();
+      latestUrl = response.getDownloadLink();
+      channelId = response.getSchemaVersion();
+      result = true;
+    } catch (GYException e) {
+      System.err.println("Retrieving Application version error:" + request.toString() + ".");
+      result = false;
+    }
+
+    return result;
+  }
+
+  private static Dialog createUpdateDialog(boolean allowNoRemind) {
+    String message = String.format(context.getResources().getString(R.string.update_dialog_message),
+          latestVersion, latestChangelog);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+    builder
+                .setTitle(R.string.update_dialog_title)
+                .setMessage(message)
+                .setCancelable(true)
+                .setNegativeButton(R.string.update_dialog_cancel_btn, new DismissClickListener())
+                .setPositiveButton(R.string.update_dialog_upgrade_btn, new OpenUrlClickListener());
+    // Only the start-up dialog offers the no-remind button.
+    if (allowNoRemind) {
+              builder.setNeutralButton(R.string.update_dialog_not_remind_btn, new ConfirmDismissClickListener());
+            }
+
+    return builder.create();
+  }
+
+  /**
+   * Compares against the schema version from the last successful fetch; before one, channelId is
+   * null and this returns false.
+   */
+  public static boolean matchesChannel(StreamSchema streamResponse) {
+    return streamResponse.getVersion().equals(channelId);
+  }
+}

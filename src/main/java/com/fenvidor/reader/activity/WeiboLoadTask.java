@@ -1,0 +1,34 @@
+package com.fenvidor.reader.activity;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+final class WeiboLoadTask extends AsyncTask<Object, Void, Boolean> {
+  private WeiboActivity activity;
+
+  WeiboLoadTask(WeiboActivity weiboActivity) {
+    activity = weiboActivity;
+  }
+
+  /**
+   * Runs the batch download off the UI thread; dialog id 10 stays up until it ends.
+   */
+  @Override
+  protected final Boolean doInBackground(Object... params) {
+    return activity.startBatchDownload();
+  }
+
+  @Override
+  protected final void onPostExecute(Boolean success) {
+    activity.removeDialog(10);
+    // On failure the toast joins the screen title with errorMessage.
+    if (!success.booleanValue()) {
+          Toast.makeText(activity, activity.getTitleText() + "失败," + activity.errorMessage, Toast.LENGTH_LONG).show();
+        }
+  }
+
+  @Override
+  protected final void onPreExecute() {
+    activity.showDialog(10);
+  }
+}

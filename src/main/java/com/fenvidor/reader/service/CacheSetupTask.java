@@ -1,0 +1,22 @@
+package com.fenvidor.reader.service;
+
+import com.fenvidor.reader.ApplicationContext;
+import com.fenvidor.reader.entity.UserSession;
+
+/**
+ * Loads the saved user session and installs it as the application settings.
+ */
+final class CacheSetupTask implements Runnable
+{
+	private InitService service;
+	
+	CacheSetupTask(InitService service) {
+		this.service = service;
+	}
+	
+	@Override
+	public final void run() {
+		UserSession userSession = UserSession.loadSavedUser(service);
+		ApplicationContext.instance.setSettings(userSession);
+	}
+}

@@ -1,0 +1,22 @@
+package com.fenvidor.reader.service;
+
+import com.fenvidor.reader.util.ArticleCache;
+import com.fenvidor.reader.util.ImageCache;
+
+/**
+ * Removes old image and article cache entries during startup.
+ */
+final class UtilInitTask implements Runnable {
+	private InitService service;
+	
+	UtilInitTask(InitService service) {
+		this.service = service;
+	}
+	
+	@Override
+	public final void run() {
+		ImageCache.clearOld();
+		new ArticleCache();
+		ArticleCache.clearOldCache();
+	}
+}

@@ -1,0 +1,18 @@
+package com.google.inject.c;
+
+import com.google.inject.a.z;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public final class e {
+   private e() {
+   }
+
+   /**
+    * Builds the ParameterizedType by passing all three arguments straight to z.
+    */
+   public static ParameterizedType a(Type type, Type otherType, Type... typeArguments) {
+      return new z(type, otherType, typeArguments);
+   }
+}
