@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.TypedValue;
 
-import com.google.inject.ao;
+import com.google.inject.Module;
 import com.fenvidor.reader.activity.ActivityInjectionModule;
 import com.fenvidor.reader.cache.ArticleList;
 import com.fenvidor.reader.entity.Stream;
@@ -41,7 +41,7 @@ public class ApplicationContext extends RoboApplication {
    }
 
    @Override
-   protected final void a(List<ao> modules) {
+   protected final void addApplicationModules(List<Module> modules) {
       modules.add(new ActivityInjectionModule());
    }
 
@@ -57,11 +57,11 @@ public class ApplicationContext extends RoboApplication {
       return this.imageCache;
    }
 
-   public final void setUser(UserSession user) {
+   public final void setUserSession(UserSession user) {
       this.user = user;
    }
 
-   public final UserSession getUser() {
+   public final UserSession getUserSession() {
       return this.user;
    }
 
@@ -115,7 +115,7 @@ public class ApplicationContext extends RoboApplication {
    }
 
    // Uses the telephony device id, falling back to ANDROID_ID when it is unavailable.
-   public static String getDeviceId() {
+   public static String getDeviceSerial() {
       // The id is computed on the first call, and later calls return the cached value.
       if(instance.deviceId == null) {
          // "phone" is the telephony system service name.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.fenvidor.reader.util.BitmapUtil;
 import com.fenvidor.reader.util.ImageCache;
-import com.fenvidor.reader.util.ImageSettings;
+import com.fenvidor.reader.util.Settings2;
 
 public class GYImageView extends ImageView {
    private ImageLoadTask loadTask;
@@ -39,7 +39,7 @@ public class GYImageView extends ImageView {
          this.setVisibility(8);
       } else {
          // Image loading disabled and nothing cached: show the placeholder.
-         if(!ImageSettings.shouldLoadImages() && !ImageCache.isCached(url)) {
+         if(!Settings2.shouldLoadImages() && !ImageCache.isCached(url)) {
             this.setImageResource(R.drawable.default_image);
          } else {
             // 0 is View.VISIBLE.

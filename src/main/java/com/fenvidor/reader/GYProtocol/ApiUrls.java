@@ -147,7 +147,7 @@ public final class ApiUrls
         	builder.append("&app=").append(ApplicationContext.instance.getResources().getString(R.string.application_id));
         	builder.append("&terminal=").append("4");
         	builder.append("&ver=").append(ApplicationContext.getVersionName());
-        	builder.append("&sn=").append(ApplicationContext.getDeviceId());
+        	builder.append("&sn=").append(ApplicationContext.getDeviceSerial());
         	builder.append("&channel=").append(ApplicationContext.instance.getResources().getString(R.string.distribution_channel_id));
         	commonParams = builder.toString();
         }

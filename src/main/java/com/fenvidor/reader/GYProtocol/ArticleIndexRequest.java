@@ -1,6 +1,6 @@
 package com.fenvidor.reader.GYProtocol;
 
-public final class ArticleIndexRequest extends GYRequest {
+public final class ArticleIndexRequest extends GYRequest<ArticleIndexResponse> {
    /**
     * Both arguments go unchanged to getArticleListUrl; ArticleIndexResponse is the response class.
     */

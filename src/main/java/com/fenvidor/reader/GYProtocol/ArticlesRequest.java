@@ -2,7 +2,7 @@ package com.fenvidor.reader.GYProtocol;
 
 import java.util.List;
 
-public final class ArticlesRequest extends GYRequest
+public final class ArticlesRequest extends GYRequest<ArticlesResponse>
 {
 	public ArticlesRequest(List<String> keyList)
 	{

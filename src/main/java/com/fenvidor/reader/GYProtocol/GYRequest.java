@@ -10,12 +10,12 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
 
-public class GYRequest
+public class GYRequest<T extends GYResponse>
 {
 
     //~ Methods --------------------------------------------------------------------------------------------------
 
-    private <T extends GYResponse> T doRequest(URI uri, Class<T> responseClass) throws GYException
+    private T doRequest(URI uri, Class<T> responseClass) throws GYException
     {
         T response = null;
 
@@ -59,11 +59,11 @@ public class GYRequest
     //~ Fields ---------------------------------------------------------------------------------------------------
 
     private URI            uri;
-    private Class responseType;
+    private Class<T> responseType;
 
     //~ Methods --------------------------------------------------------------------------------------------------
 
-    public final GYResponse execute() throws GYException
+    public final T execute() throws GYException
     {
         return doRequest(uri, responseType);
     }

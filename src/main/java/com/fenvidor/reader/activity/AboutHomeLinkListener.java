@@ -16,6 +16,6 @@ final class AboutHomeLinkListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View view) {
-    activity.gotoLink(activity.getResources().getString(R.string.thirdparty_home_link));
+    AboutActivity.openUrl(activity, activity.getResources().getString(R.string.thirdparty_home_link));
   }
 }

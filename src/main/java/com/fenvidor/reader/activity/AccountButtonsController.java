@@ -23,7 +23,7 @@ public final class AccountButtonsController {
   void openArticleList() {
     UserSession session = ApplicationContext.instance.getUserSession();
     Intent intent = new Intent(activity, ArticleListActivity.class);
-    ApplicationContext.instance.setCurrentStream(session.getStream());
+    ApplicationContext.instance.setSettings(session.getStream());
     activity.startActivity(intent);
   }
 
@@ -31,9 +31,9 @@ public final class AccountButtonsController {
    * Clears the stored session first, then the in-memory one, then notifies the callback.
    */
   void logout() {
-    UserSession.clear(activity);
+    UserSession.clearSavedUser(activity);
     ApplicationContext.instance.setUserSession(null);
-    callback.onLogout();
+    callback.run();
   }
 
   public AccountButtonsController(GeeyooActivity geeyooActivity, View root,

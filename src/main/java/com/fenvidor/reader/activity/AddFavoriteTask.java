@@ -10,6 +10,8 @@ import com.fenvidor.reader.GYProtocol.GYResponse;
 import com.fenvidor.reader.R;
 import com.fenvidor.reader.entity.UserSession;
 
+import java.net.URI;
+
 /**
  * On onReady, asks the server to add the detail activity's article to the current user's
  * favorites, and toasts the outcome.
@@ -25,16 +27,16 @@ final class AddFavoriteTask implements Refreshable {
     @Override
     public void onReady() {
         try {
-            UserSession user = ApplicationContext.instance.getUser();
-            String articleId = bar.detailActivity.getArticle().getArticleId();
+            UserSession user = ApplicationContext.instance.getUserSession();
+            String articleId = bar.detailActivity.getCurrentArticle().getArticleId();
 
-            String url = ApiUrls.getAddFavoritesUrl(user, articleId);
+            URI url = ApiUrls.getAddFavoritesUrl(user, articleId);
             GYRequest<GYResponse> apiRequest = new GYRequest<GYResponse>(url, GYResponse.class);
             GYResponse response = apiRequest.execute();
 
             // "0" is the only success code. Any other code is rethrown, so server rejections and
             // request failures share one toast.
-            if (!response.getStatus().getCode().equals("0")) {
+            if (!response.getStatus().getReturnCode().equals("0")) {
                 String msg = response.getStatus().getMessage();
                 throw new GYException(msg);
             }

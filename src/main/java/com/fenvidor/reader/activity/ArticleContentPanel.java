@@ -154,7 +154,7 @@ public final class ArticleContentPanel {
       String content = article.getContent();
 
       if (content != null && content.trim().length() != 0) {
-        if (ApplicationContext.instance.getFeatures().shouldLoadImages()) {
+        if (ApplicationContext.instance.getFeatures().isShowContentImage()) {
           contentImage.setVisibility(View.VISIBLE);
           loadImage(article, contentImage);
         } else {

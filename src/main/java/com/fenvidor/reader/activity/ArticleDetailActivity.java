@@ -19,7 +19,7 @@ import com.fenvidor.reader.ApplicationContext;
 import com.fenvidor.reader.R;
 import com.fenvidor.reader.entity.Article;
 import com.fenvidor.reader.entity.Stream;
-import com.fenvidor.reader.util.StringUtil;
+import com.fenvidor.reader.util.BitmapUtil;
 
 import dalvik.system.VMRuntime;
 
@@ -57,7 +57,7 @@ public class ArticleDetailActivity extends GeeyooActivity
 
 	static void startPendingAction(ArticleDetailActivity activity)
 	{
-		activity.pendingAction = new DetailPendingAction(activity);
+		activity.pendingAction = new WeiboUpdateBarAction(activity);
 		activity.runAfterLogin(activity.pendingAction);
 	}
 
@@ -79,7 +79,7 @@ public class ArticleDetailActivity extends GeeyooActivity
         
         ImageButton updateWeiboButton = (ImageButton)findViewById(R.id.updateWeiboButton);
 
-        if (ApplicationContext.instance.getFeatures().isUpdateWeiboEnabled())
+        if (ApplicationContext.instance.getFeatures().isShowNewWeiboButton())
         {
     		updateWeiboButton.setVisibility(View.VISIBLE);
         	updateWeiboButton.setOnClickListener(new ArticleDetailFirstClickListener(this));
@@ -176,7 +176,7 @@ public class ArticleDetailActivity extends GeeyooActivity
     {
         browseWebButton.setVisibility(View.GONE);
         
-        if (StringUtil.isValidLength(flipper.getCurrentArticle().getWebpageUrl()))
+        if (BitmapUtil.isValidLength(flipper.getCurrentArticle().getWebpageUrl()))
         {
         	browseWebButton.setVisibility(View.VISIBLE);
         }
@@ -217,9 +217,9 @@ public class ArticleDetailActivity extends GeeyooActivity
             topOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                     getResources().getDisplayMetrics());
         
-        LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams)panel.contentLayout.getLayoutParams();
+        LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams)panel.twitterContainer.getLayoutParams();
         layout.setMargins(0, topOffset, 0, 0);
-        panel.contentLayout.setLayoutParams(layout);
+        panel.twitterContainer.setLayoutParams(layout);
         
         if (newArticle)
         {

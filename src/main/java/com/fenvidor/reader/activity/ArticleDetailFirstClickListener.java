@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * ArticleDetailFirstClickListener
- * 监听器：点击时切换全屏显示方式，实现监听器：View.OnClickListener
+ * 监听器：点击时发微博（需要时先登录），实现监听器：View.OnClickListener
  */
 final class ArticleDetailFirstClickListener implements View.OnClickListener {
 	private ArticleDetailActivity articleDetail;
@@ -15,7 +15,7 @@ final class ArticleDetailFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Each click toggles between fullscreen and normal display.
-		this.articleDetail.toggleFullscreen();
+		// Each click logs in if needed, then opens UpdateWeiboActivity.
+		ArticleDetailActivity.startPendingAction(this.articleDetail);
 	}
 }

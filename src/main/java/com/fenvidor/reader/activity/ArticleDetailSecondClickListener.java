@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * ArticleDetailSecondClickListener
- * 监听器：点击时更新浏览按钮，实现监听器：View.OnClickListener
+ * 监听器：点击时在浏览器中打开文章网页，实现监听器：View.OnClickListener
  */
 final class ArticleDetailSecondClickListener implements View.OnClickListener {
 	private ArticleDetailActivity articleDetail;
@@ -15,7 +15,7 @@ final class ArticleDetailSecondClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Only refreshes the browse button; the clicked view is not used.
-		this.articleDetail.updateBrowseButton();
+		// Opens the current article's web page; the clicked view is not used.
+		ArticleDetailActivity.openWebpage(this.articleDetail);
 	}
 }

@@ -14,21 +14,21 @@ final class ArticleFlipperGestureListener extends SwipeGestureListener {
    */
   @Override
   public final void onSwipeNext() {
-    flipper.goNext();
+    ArticleFlipper.showNextArticle(flipper);
     flipper.requestLayout();
   }
 
   @Override
   public final void onSwipePrevious() {
-    flipper.goPrevious();
+    ArticleFlipper.showPreviousArticle(flipper);
     flipper.requestLayout();
   }
 
   /**
-   * Returns what scale reports as the double-tap result.
+   * Toggles fullscreen and reports the double tap handled.
    */
   @Override
   public final boolean onDoubleTap(MotionEvent evt) {
-    return flipper.scale();
+    return ArticleFlipper.onSingleTap(flipper);
   }
 }

@@ -128,7 +128,7 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 		articleCount = articles.size();
 		// With a valid "ImgUrl" only that image is shown; imageCount and currentIndex stay 0, so
 		// no neighbours are preloaded.
-		if (imageUrl != null && BitmapUtil.isValidUrl(imageUrl)) {
+		if (imageUrl != null && BitmapUtil.isValidLength(imageUrl)) {
 			// this is for single image.
 			images.add(new ImageInfo(imageIndex, imageUrl));
 		} else {
@@ -143,13 +143,13 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 				if (pos == currentPosition)
 					currentIndex = imgIndex;
 				final String url = article.getImageUrl();
-				if (BitmapUtil.isValidUrl(url)) {
+				if (BitmapUtil.isValidLength(url)) {
 					images.add(new ImageInfo(pos, url));
 					imgIndex++;
 				} else if (article.isRetweet()) {
 					Article retweet = article.getRetweet();
 					final String repost_url = retweet.getImageUrl();
-					if (BitmapUtil.isValidUrl(repost_url)) {
+					if (BitmapUtil.isValidLength(repost_url)) {
 						images.add(new ImageInfo(pos, repost_url));
 						imgIndex++;
 					}

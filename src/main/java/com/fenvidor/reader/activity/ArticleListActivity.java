@@ -70,7 +70,7 @@ public class ArticleListActivity extends GeeyooActivity implements View.OnClickL
 	 * Reload current articles
 	 */
 	loader = new ArticleList(channel);
-	ApplicationContext.instance.setArticleList(loader);
+	ApplicationContext.instance.setImageCache(loader);
 
 	loadArticles(true);
 
@@ -78,7 +78,7 @@ public class ArticleListActivity extends GeeyooActivity implements View.OnClickL
 	toTopButton.setOnClickListener(this);
 	
 	updateWeiboButton = (ImageButton) findViewById(R.id.updateWeiboButton_ListTop);
-	if (ApplicationContext.instance.getFeatures().isWeiboUpdateEnabled()) {
+	if (ApplicationContext.instance.getFeatures().isShowNewWeiboButton()) {
 	    updateWeiboButton.setVisibility(View.VISIBLE);
 	    updateWeiboButton.setOnClickListener(this);
 	} else {

@@ -3,7 +3,7 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * Fourth bottom-bar button; each click forwards to bar.textSetting().
+ * Fourth bottom-bar button; each click forwards to bar.retweet().
  */
 final class BarFourthClickListener implements View.OnClickListener {
     private DetailBottomBar bar;
@@ -14,6 +14,6 @@ final class BarFourthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bar.textSetting();
+        bar.retweet();
     }
 }

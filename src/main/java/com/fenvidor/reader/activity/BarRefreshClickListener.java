@@ -3,7 +3,7 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * Refresh goes through the bar's detail activity, not the bar.
+ * Return goes through the bar's detail activity, whose exit() hands the position back.
  */
 final class BarRefreshClickListener implements View.OnClickListener {
     private DetailBottomBar bar;
@@ -14,6 +14,6 @@ final class BarRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bar.detailActivity.refresh();
+        bar.detailActivity.exit();
     }
 }

@@ -58,7 +58,7 @@ final class CommentsLoadTask extends AsyncTask<Void, Void, List<Comment>> {
         // This is also true right after a successful fetch, so a newly bound list is refreshed at
         // once.
         if (host.pendingLoad) {
-            host.commentsList.refresh();
+            host.commentsList.addAdapterViews();
         }
     }
 

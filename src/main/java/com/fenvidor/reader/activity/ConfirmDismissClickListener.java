@@ -3,12 +3,12 @@ package com.fenvidor.reader.activity;
 import android.content.DialogInterface;
 
 /**
- * Finishes the activity in UpdateChecker.context before closing this dialog.
+ * Saves the latest version as not to be reminded of, then closes this dialog.
  */
 final class ConfirmDismissClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        UpdateChecker.context.finish();
+        UpdateChecker.saveNoRemindVersion();
         dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class CoverInitRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    activity.initApplication();
+    activity.awaitStreamTasks();
     activity.runOnUiThread(new CoverFinishRunnable(this));
   }
 }

@@ -24,26 +24,26 @@ public class DetailBottomBar extends LinearLayout
 	void addFavorite()
 	{
 		// Each action stores its command in activityAction before passing it to the activity.
-		activityAction = new AddFavoriteCommand(this);
-		detailActivity.executeCommand(activityAction);
+		activityAction = new AddFavoriteTask(this);
+		detailActivity.runAfterLogin(activityAction);
 	}
 
 	void comment()
 	{
-		activityAction = new CommentCommand(this);
-		detailActivity.executeCommand(activityAction);
+		activityAction = new CommentBarAction(this);
+		detailActivity.runAfterLogin(activityAction);
 	}
 
 	void share()
 	{
-		Intent intent = new ShareHelper().createShareIntent(detailActivity.getCurrentArticle(), context);
+		Intent intent = new ShareHelper().buildShareIntent(detailActivity.getCurrentArticle(), context);
 		detailActivity.startActivity(Intent.createChooser(intent, "\u5206\u4eab"));
 	}
 
 	void retweet()
 	{
-		activityAction = new RetweetCommand(this);
-		detailActivity.executeCommand(activityAction);
+		activityAction = new RetweetBarAction(this);
+		detailActivity.runAfterLogin(activityAction);
 	}
 
 	public DetailBottomBar(Context context, AttributeSet attrs)
@@ -55,16 +55,16 @@ public class DetailBottomBar extends LinearLayout
 		inflater.inflate(R.layout.article_detail_bottom_bar, this);
 
 		View btn = findViewById(R.id.addFavoriteButton);
-		btn.setOnClickListener(new BarFirstClickListener(this));
+		btn.setOnClickListener(new BarThirdClickListener(this));
 
 		btn = findViewById(R.id.commentButton);
-		btn.setOnClickListener(new BarFourthClickListener(this));
-
-		btn = findViewById(R.id.shareButton);
 		btn.setOnClickListener(new BarSecondClickListener(this));
 
+		btn = findViewById(R.id.shareButton);
+		btn.setOnClickListener(new BarFirstClickListener(this));
+
 		btn = findViewById(R.id.retweetButton);
-		btn.setOnClickListener(new BarThirdClickListener(this));
+		btn.setOnClickListener(new BarFourthClickListener(this));
 
 		btn = findViewById(R.id.returnButton);
 		btn.setOnClickListener(new BarRefreshClickListener(this));

@@ -18,12 +18,11 @@ final class DetailCheckedListener implements CompoundButton.OnCheckedChangeListe
 	 */
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Checked enables the flipper and unchecked disables it, so the flipper always follows the
-		// button.
+		// Checked loads the comments of the current article; unchecked shows the article again.
 		if (isChecked) {
-			articleDetail.flipper.enable();
+			articleDetail.flipper.bindCurrentView();
 		} else {
-			articleDetail.flipper.disable();
+			articleDetail.flipper.resetCurrentView();
 		}
 	}
 

@@ -15,6 +15,6 @@ final class EntryPrimaryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only delegates to the controller; the clicked view is not used.
-		entryController.onPrimaryClick();
+		entryController.openArticleList();
 	}
 }

@@ -15,6 +15,6 @@ final class EntrySecondaryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only delegates to the controller; the clicked view is not used.
-		entryController.onSecondaryClick();
+		entryController.logout();
 	}
 }

@@ -204,7 +204,7 @@ public class GYListViewForWeb extends LinearLayout implements View.OnLongClickLi
 	public boolean onLongClick(View v) {
 		String imageUrl = (String) v.getTag();
 		System.err.println("onLongClick" + imageUrl);
-		if (BitmapUtil.isValidUrl(imageUrl)) {
+		if (BitmapUtil.isValidLength(imageUrl)) {
 			flipper.openImageBrowser(imageUrl);
 		}
 		// Returning false leaves the long click unconsumed.

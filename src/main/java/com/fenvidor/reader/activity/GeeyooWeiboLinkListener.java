@@ -16,7 +16,7 @@ final class GeeyooWeiboLinkListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View v) {
-    activity.gotoLink(activity.getResources().getString(
+    AboutActivity.openUrl(activity, activity.getResources().getString(
             R.string.geeyoo_weibo_link));
   }
 }

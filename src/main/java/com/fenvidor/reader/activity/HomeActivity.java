@@ -47,7 +47,7 @@ public class HomeActivity extends PivotActivity {
 
 		// The Weibo tab is inserted second. Requiring a non-empty list keeps add(1, ...) within
 		// bounds.
-		if (!items.isEmpty() && ApplicationContext.instance.getFeatures().isWeiboEnabled()){
+		if (!items.isEmpty() && ApplicationContext.instance.getFeatures().isShowWeiboTab()){
 			String streamId = getResources().getString(R.string.WeiboAccount);
 			HomeMenuItem menuItem = new HomeMenuItem(this);
 			menuItem.subtitle = streamId;

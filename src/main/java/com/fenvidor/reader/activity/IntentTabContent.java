@@ -19,12 +19,12 @@ public final class IntentTabContent extends TabContent {
         if (intent != null) {
             // With SINGLE_TOP, starting the same id again reuses the running activity. addFlags
             // also changes the stored intent.
-            Window wnd = this.host.activityGroup.getLocalActivityManager().startActivity(id, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            Window wnd = this.host.pivotActivity.getLocalActivityManager().startActivity(id, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
             View view = wnd.getDecorView();
             view.invalidate();
             return view;
         } else if (viewId != -1) {
-            return this.host.activityGroup.findViewById(this.viewId);
+            return this.host.pivotActivity.findViewById(this.viewId);
         } else {
             return null;
         }

@@ -18,8 +18,8 @@ final class LinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        // The flipper is told about every click, even when the URL is then ignored.
-        this.web.flipper.onLinkClicked();
+        // The flipper's tap gestures are disabled on every click, even when the URL is then ignored.
+        this.web.flipper.disableGestures();
 
         // URLs of five characters or fewer open nothing. For example, "http:" is five characters.
         if (this.url != null && this.url.length()>5) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -160,6 +161,12 @@ public class PivotActivity extends RoboActivityGroup {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		Activity currentActivity = getCurrentActivity();
 		return currentActivity.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Activity currentActivity = getCurrentActivity();
+		return currentActivity.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -20,6 +20,6 @@ final class PivotCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Radio button ids must run consecutively from 48879. For example, checked id 48881
 		// selects tab 2.
-		pivotActivity.selectTab(checkedId - 48879);
+		PivotActivity.switchTab(pivotActivity, checkedId - 48879);
 	}
 }

@@ -13,14 +13,14 @@ final class PivotSwipeListener extends SwipeGestureListener {
 
 	@Override
 	public final void onSwipeNext() {
-		// Moves one tab from the flipper's current index. showTab may therefore receive -1 or one
-		// past the last tab.
-		pivotActivity.showTab(this.pivotActivity.contentFlipper.getDisplayedChild() + 1);
+		// Moves one tab from the flipper's current index. checkTab clamps -1 and one past the last tab
+		// to the ends.
+		PivotActivity.checkTab(pivotActivity, this.pivotActivity.contentFlipper.getDisplayedChild() + 1);
 	}
 
 	@Override
 	public final void onSwipePrevious() {
-		pivotActivity.showTab(this.pivotActivity.contentFlipper.getDisplayedChild() - 1);
+		PivotActivity.checkTab(pivotActivity, this.pivotActivity.contentFlipper.getDisplayedChild() - 1);
 	}
 
 }

@@ -12,7 +12,7 @@ final class RefreshTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // Runs on a background thread.
-        this.adapter.reloadStreams();
+        this.adapter.updateStream();
         return null;
     }
 

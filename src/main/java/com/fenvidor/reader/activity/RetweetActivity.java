@@ -32,7 +32,7 @@ public class RetweetActivity extends WeiboActivity {
 		Intent intent = getIntent();
 		// The article is looked up by "articleIndex", which defaults to 0 when the extra is
 		// absent.
-		article = ApplicationContext.instance.getImageCache().getArticle(intent.getIntExtra("articleIndex", 0));
+		article = ApplicationContext.instance.getImageCache().getArticleAt(intent.getIntExtra("articleIndex", 0));
 		sendButton.setEnabled(true);
 		
 		contentEditText = (EditText)findViewById(R.id.content_edit_text);
@@ -59,7 +59,7 @@ public class RetweetActivity extends WeiboActivity {
 	}
 	
 	@Override
-	protected final Boolean performSend(){
+	protected final Boolean startBatchDownload(){
 		return doRetweet();
 	}
 	
@@ -67,7 +67,7 @@ public class RetweetActivity extends WeiboActivity {
 		Boolean success = false;
 		try{
 			String content = contentEditText.getText().toString().trim();
-			ApplicationContext.instance.getUser().updateSettings(
+			ApplicationContext.instance.getUserSession().updateSettings(
 				article.getArticleId(), 
 				content.length() > 0 ? content : "转发微博", true,
 				commentCheckBox.isChecked(), originalCheckBox.isChecked());

@@ -44,7 +44,7 @@ public final class RichTextAdapter extends ArrayAdapter<WebContentItem> {
         switch (item.index) {
         case 1:
             // The text view comes from web on every call, and convert is ignored.
-            TextView textView = GYListViewForWeb.access$000(web);
+            TextView textView = web.obtainTextView();
 
             // For text rows, item.url holds HTML, not a link.
             textView.setText(Html.fromHtml(item.url));
@@ -70,7 +70,7 @@ public final class RichTextAdapter extends ArrayAdapter<WebContentItem> {
             return textView;
             
         case 0:
-            imageView  = GYListViewForWeb.access$100(web);
+            imageView  = web.obtainImageView();
             try{
                     String imgurl = "";
                     // Quotes are optional and group 2 is the value up to the next quote. For

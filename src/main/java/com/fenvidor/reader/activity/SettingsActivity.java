@@ -129,14 +129,14 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 	final void logout(boolean confirmed) {
 		// The account is cleared only on confirm. The summary is refreshed in both cases.
 		if (confirmed) {
-			UserSession.clear(this);
-			appContext.setUser(null);
+			UserSession.clearSavedUser(this);
+			appContext.setUserSession(null);
 		}
 		updateLoginSummary();
 	}
 
 	final void updateLoginSummary() {
-		UserSession user = appContext.getUser();
+		UserSession user = appContext.getUserSession();
 		// The check mark mirrors whether an account is bound, not the state the user's tap left on
 		// the box.
 		if (user != null) {
@@ -153,7 +153,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		if(preference == loginPreference) {
 			// With no user, open the login screen with request code 2. With a bound user, ask for
 			// logout confirmation through dialog 1.
-			if (appContext.getUser() == null) {
+			if (appContext.getUserSession() == null) {
 				startActivityForResult(new Intent(this, LoginActivity.class), 2);
 			} else {
 				showDialog(1);

@@ -10,10 +10,10 @@ final class SettingsCancelListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Also starts the cache size task, but with false; confirm passes true.
+   * Keeps the account, passing false; confirm passes true.
    */
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    activity.startCacheSizeTask(false);
+    activity.logout(false);
   }
 }

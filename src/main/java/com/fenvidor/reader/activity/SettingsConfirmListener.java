@@ -10,10 +10,10 @@ final class SettingsConfirmListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Starts the cache size task with true; the cancel button passes false.
+   * Confirms the logout with true; the cancel button passes false.
    */
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    activity.startCacheSizeTask(true);
+    activity.logout(true);
   }
 }

@@ -32,7 +32,7 @@ public class StreamListActivity extends GeeyooActivity {
 		// intent extra. It must be set before ArticleListActivity starts.
 		Intent intent = new Intent(context, ArticleListActivity.class);
 		Stream stream = adapter.getItem(position);
-		ApplicationContext.instance.setCurrentStream(stream);
+		ApplicationContext.instance.setSettings(stream);
 		context.startActivity(intent);
 	}
 

@@ -21,10 +21,10 @@ public final class StreamListAdapter extends BaseAdapter {
   Stream stream;
 
   /**
-   * Updates the source stream only; the item list is not rebuilt here.
+   * Refreshes the new-article counts of the source stream's children; the item list is not rebuilt here.
    */
   void updateStream() {
-    stream.update();
+    stream.refreshNewArticleCount();
   }
 
   /**

@@ -39,13 +39,13 @@ public class UpdateWeiboActivity extends WeiboActivity {
 	private boolean postWeibo() {
 		boolean ret = false;
 		try {
-			UserSession user = ApplicationContext.instance.getUser();
+			UserSession user = ApplicationContext.instance.getUserSession();
 			String text = contentEditText.getText().toString();
 			UpdateWeiboRequest request = new UpdateWeiboRequest(user, text);
 			GYResponse response = request.execute();
 			// Status "0" means success. The message goes back to the caller in the "result" extra,
 			// and the screen closes.
-			if (response.getStatus().getCode().equals("0")) {
+			if (response.getStatus().getReturnCode().equals("0")) {
 				ret = true;
 				getIntent().putExtra("result", getString(R.string.update_weibo) + "成功！");
 				setResult(RESULT_OK, getIntent());

@@ -31,7 +31,7 @@ public class WeiboHomeActivity extends GeeyooActivity {
 		super.onResume();
 		// Switches to the account view only when logged in; otherwise the login view stays.
 		if (ApplicationContext.instance.isLoggedIn())
-			homeView.showWithAccount(ApplicationContext.instance.getUser());
+			homeView.showWithAccount(ApplicationContext.instance.getUserSession());
 	}
 
 	@Override

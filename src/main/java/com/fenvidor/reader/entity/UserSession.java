@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
+import java.net.URI;
+
 import com.fenvidor.reader.GYProtocol.ApiUrls;
 import com.fenvidor.reader.GYProtocol.GYException;
 import com.fenvidor.reader.GYProtocol.GYRequest;
@@ -29,13 +31,13 @@ public final class UserSession {
     private Stream stream;
 
     public final void updateSettings(final String categoryId, final String streamId, final boolean followStatus, final boolean forwardStatus, final boolean ignoreStatus) throws GYException {
-        final String url = ApiUrls.getRepostUrl(this, categoryId, streamId, followStatus, forwardStatus, ignoreStatus);
+        final URI url = ApiUrls.getRepostUrl(this, categoryId, streamId, followStatus, forwardStatus, ignoreStatus);
         final GYRequest req = new GYRequest(url, GYResponse.class);
 
         final GYResponse resp = req.execute();
 
         // Only status code "0" is success. Any other code throws with the server's message.
-        if (resp.getStatus().getCode().equals("0")) {
+        if (resp.getStatus().getReturnCode().equals("0")) {
             return;
         } else {
             throw new GYException(resp.getStatus().getMessage());

@@ -17,6 +17,6 @@ final class CacheSetupTask implements Runnable
 	@Override
 	public final void run() {
 		UserSession userSession = UserSession.loadSavedUser(service);
-		ApplicationContext.instance.setSettings(userSession);
+		ApplicationContext.instance.setUserSession(userSession);
 	}
 }

@@ -66,7 +66,7 @@ public final class BitmapUtil {
                 if (isize != 1 && 
                     opts.outMimeType.equals("image/gif") && 
                     (newHeight < ret.getHeight() || newWidth < ret.getWidth())) {
-                    ret = Bitmap.createScaledBitmap(ret, newHeight, newWidth, false);
+                    ret = Bitmap.createScaledBitmap(ret, newWidth, newHeight, false);
                 }
             }
         }catch(OutOfMemoryError e) {

@@ -68,7 +68,7 @@ final public class ImageCache
         internalCacheDir = context.getCacheDir().getAbsolutePath() + "/";
         StringBuilder sb = new StringBuilder();
         File sdCard = Environment.getExternalStorageDirectory();
-        String packageName = ApplicationContext.getPackageName();
+        String packageName = ApplicationContext.getAppPackageName();
         File cacheFile = new File(sdCard, "Android/data/" + packageName + "/cache/");
         // A failed mkdirs is only logged. The path is still used, so later writes there fail and
         // fetch returns null.

@@ -52,7 +52,7 @@ public final class Settings2 {
     /*
      * 读取设置参数
      */
-    private static void loadSettings(SharedPreferences settings) {
+    static void loadSettings(SharedPreferences settings) {
         loggedIn = settings.getBoolean("user_login", false);
         picSetting = settings.getBoolean("pic_setting", false);
         // Downloading articles defaults to on; login and pictures default to off.
@@ -88,7 +88,7 @@ public final class Settings2 {
         StringBuilder streamIds = new StringBuilder();
         // Reads each channel's list from "selected_channels_" + its id. Each saved list ends with
         // a comma, so joining "a,b," and "c," still splits into a, b, c.
-        Iterator<?> channels = ApplicationContext.getProtocolConfig().getChannels().iterator();
+        Iterator<?> channels = ApplicationContext.getProtocolConfig().getStreams().iterator();
         while (channels.hasNext()) {
             Stream channel = (Stream) channels.next();
             streamIds.append(Settings2.loadString(context, 

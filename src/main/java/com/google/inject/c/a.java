@@ -1,12 +1,12 @@
 package com.google.inject.c;
 
-import com.google.inject.ao;
+import com.google.inject.Module;
 
 public final class a {
    /**
-    * Shared instance of b, whose a(Binder) does nothing with the binder.
+    * Shared instance of b, whose configure(Binder) does nothing with the binder.
     */
-   public static final ao a = new b();
+   public static final Module a = new b();
 
    private a() {
    }

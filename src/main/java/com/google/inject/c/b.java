@@ -1,13 +1,13 @@
 package com.google.inject.c;
 
 import com.google.inject.Binder;
-import com.google.inject.ao;
+import com.google.inject.Module;
 
 /**
- * Implements ao with an a(Binder) that registers nothing on the binder.
+ * Implements Module with a configure(Binder) that registers nothing on the binder.
  */
-final class b implements ao {
+final class b implements Module {
    @Override
-   public final void a(Binder binder) {
+   public final void configure(Binder binder) {
    }
 }

@@ -1,11 +1,11 @@
 package com.google.inject.c;
 
-import com.google.inject.by;
+import com.google.inject.Provider;
 
 /**
- * Holds one value and returns that same reference from every a() call.
+ * Holds one value and returns that same reference from every get() call.
  */
-final class c implements by {
+final class c implements Provider {
    private Object a;
 
    c(Object value) {
@@ -13,7 +13,7 @@ final class c implements by {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       return this.a;
    }
 

@@ -1,6 +1,6 @@
 package com.google.inject.c;
 
-import com.google.inject.by;
+import com.google.inject.Provider;
 
 public final class d {
    private d() {
@@ -9,7 +9,7 @@ public final class d {
    /**
     * Wraps value in a c; null is stored as given, with no check.
     */
-   public static <T> by<T> a(T value) {
+   public static <T> Provider<T> a(T value) {
       return new c(value);
    }
 }

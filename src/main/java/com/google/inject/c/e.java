@@ -1,6 +1,6 @@
 package com.google.inject.c;
 
-import com.google.inject.a.z;
+import com.google.inject.internal.MoreTypes.ParameterizedTypeImpl;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -10,9 +10,9 @@ public final class e {
    }
 
    /**
-    * Builds the ParameterizedType by passing all three arguments straight to z.
+    * Builds the ParameterizedType by passing all three arguments straight to ParameterizedTypeImpl.
     */
    public static ParameterizedType a(Type type, Type otherType, Type... typeArguments) {
-      return new z(type, otherType, typeArguments);
+      return new ParameterizedTypeImpl(type, otherType, typeArguments);
    }
 }

@@ -1,14 +1,14 @@
 package com.google.inject.d;
 
-import com.google.inject.by;
+import com.google.inject.Provider;
 
 /**
- * Extends b; the a overloads take a by, a by class, or a T.
+ * Extends b; the a overloads take a Provider, a Provider class, or a T.
  */
 public interface c<T> extends b {
-   b a(by<? extends T> provider);
+   b a(Provider<? extends T> provider);
 
-   b a(Class<? extends by<? extends T>> providerType);
+   b a(Class<? extends Provider<? extends T>> providerType);
 
    void a(T instance);
 }

@@ -1,6 +1,6 @@
 package com.google.inject.e;
 
-import com.google.inject.a.cn;
+import com.google.inject.internal.Preconditions;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ final class a extends b implements Serializable {
    }
 
    public a(Class<?> type) {
-      this.a = cn.a(type, "superclass");
+      this.a = Preconditions.checkNotNull(type, "superclass");
    }
 
    @Override

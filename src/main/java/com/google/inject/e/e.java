@@ -1,6 +1,6 @@
 package com.google.inject.e;
 
-import com.google.inject.a.cn;
+import com.google.inject.internal.Preconditions;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ final class e extends b<Object> implements Serializable {
    private final Object a;
 
    public e(Object value) {
-      this.a = cn.a(value, "value");
+      this.a = Preconditions.checkNotNull(value, "value");
    }
 
    @Override
