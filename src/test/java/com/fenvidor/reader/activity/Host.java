@@ -1,0 +1,84 @@
+package com.fenvidor.reader.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenvidor.reader.service.InitService;
+import com.fenvidor.stub.ContentServer;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part that Android plays on a device: starting services, idling the main looper
+ * while work on other threads ends, and giving embedded activities their parent.
+ */
+final class Host {
+    private Host() {
+    }
+
+    static ContentServer server() throws Exception {
+        return ContentServer.start();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs InitService as Android would and delivers its broadcast. */
+    static void runInitService(Intent intent) throws InterruptedException {
+        Robolectric.buildIntentService(InitService.class, intent).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app as the launcher does, up to the home screen that the cover opens. */
+    static HomeActivity launch() throws Exception {
+        server();
+        CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
+        runInitService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        idleUntil(cover::isFinishing);
+        return home(shadowOf(cover).getNextStartedActivity());
+    }
+
+    static HomeActivity home(Intent intent) {
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+                new com.android.sdksandbox.flags.FeatureFlagsImpl());
+        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        adopt(home);
+        return home;
+    }
+
+    /** Gives each activity embedded in the group its parent, as ActivityGroup does on a device. */
+    static void adopt(HomeActivity home) {
+        LocalActivityManager manager = home.getLocalActivityManager();
+        List<String> tabIds = ReflectionHelpers.getField(home, "tabOrder");
+        for (String id : tabIds) {
+            Activity child = manager.getActivity(id);
+            if (child != null) {
+                shadowOf(child).setParent(home);
+            }
+        }
+    }
+
+}
