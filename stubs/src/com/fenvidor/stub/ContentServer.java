@@ -37,6 +37,7 @@ public final class ContentServer {
     private final Set<String> favorites = new HashSet<String>();
     private final byte[] image;
     private int nextId = 1;
+    private String failing;
 
     private ContentServer() throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/content.json")), StandardCharsets.UTF_8));
@@ -72,6 +73,11 @@ public final class ContentServer {
     /** Sets the version that getVersionInfo announces. */
     public synchronized void setVersion(String ver) throws JSONException {
         data.getJSONObject("version").put("ver", ver);
+    }
+
+    /** Makes the server answer this action with an error code, or no action when null. */
+    public synchronized void setFailing(String action) {
+        failing = action;
     }
 
     /** Whether addFavorites recorded this article for this user. */
@@ -134,6 +140,10 @@ public final class ContentServer {
 
     private void answer(Map<String, String> q, String host, JSONObject reply) throws JSONException {
         String action = String.valueOf(q.get("a"));
+        if (action.equals(failing)) {
+            reply.put("result", status("5", "服务器维护中"));
+            return;
+        }
         switch (action) {
         case "getSettings":
             reply.put("service_ip", host);

@@ -24,7 +24,10 @@ public final class ApiUrls
         try
         {
             SettingResponse response = (SettingResponse)request.execute();
-            host = response.getServiceIp();
+            if (response.getStatus().getReturnCode().equals("0"))
+            {
+                host = response.getServiceIp();
+            }
         }
         catch (GYException e)
         {
