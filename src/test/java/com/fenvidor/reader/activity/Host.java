@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.fenvidor.reader.service.InitService;
 import com.fenvidor.stub.ContentServer;
@@ -67,6 +68,24 @@ final class Host {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         adopt(home);
         return home;
+    }
+
+    /** Taps a row of the stream list in a home tab and builds the article list it starts. */
+    static ArticleListActivity openStream(HomeActivity home, String tabId, int row) throws Exception {
+        StreamListActivity page = (StreamListActivity) home.getLocalActivityManager().getActivity(tabId);
+        ListView list = (ListView) page.findViewById(com.fenvidor.reader.R.id.listView);
+        list.performItemClick(null, row, row);
+        return articleList(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Builds the article list for this intent and waits for its first load to show rows or a dialog. */
+    static ArticleListActivity articleList(Intent intent) throws Exception {
+        ArticleListActivity activity = Robolectric.buildActivity(ArticleListActivity.class, intent).setup().get();
+        ListView articles = (ListView) activity.findViewById(com.fenvidor.reader.R.id.ArticleListView);
+        idleUntil(() -> articles.getVisibility() == android.view.View.VISIBLE
+                || !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        return activity;
     }
 
     /** Gives each activity embedded in the group its parent, as ActivityGroup does on a device. */
