@@ -88,6 +88,52 @@ final class Host {
         return activity;
     }
 
+    /** The intent of the last detail screen that openArticle started for a result. */
+    static Intent detailRequest;
+
+    /** Taps an article row of the list and builds the detail screen it starts. */
+    static ArticleDetailActivity openArticle(ArticleListActivity list, int position) {
+        ListView articles = (ListView) list.findViewById(com.fenvidor.reader.R.id.ArticleListView);
+        articles.performItemClick(null, position, position);
+        detailRequest = shadowOf(list).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ArticleDetailActivity.class, detailRequest).setup().get();
+    }
+
+    /** The page of the article that the detail screen shows. */
+    static android.view.View page(ArticleDetailActivity detail) {
+        return detail.flipper.itemViews[detail.flipper.viewIndex];
+    }
+
+    static ArticleContentPanel panel(ArticleDetailActivity detail) {
+        return (ArticleContentPanel) page(detail).getTag();
+    }
+
+    /** Fills in the login screen that the caller started for a result, and hands its result back. */
+    static void login(Activity caller, String password) throws Exception {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
+        ((android.widget.EditText) login.findViewById(com.fenvidor.reader.R.id.userIdText)).setText("reader");
+        ((android.widget.EditText) login.findViewById(com.fenvidor.reader.R.id.passwdText)).setText(password);
+        login.findViewById(com.fenvidor.reader.R.id.loginButton).performClick();
+        idleUntil(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        if (login.isFinishing()) {
+            shadowOf(caller).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        }
+    }
+
+    /** Builds the compose screen that the caller started, types the text and sends it. */
+    static <T extends WeiboActivity> T send(Activity caller, Class<T> type, String text) throws Exception {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        T compose = Robolectric.buildActivity(type, request).setup().get();
+        compose.contentEditText.setText(text);
+        compose.sendButton.performClick();
+        idleUntil(() -> compose.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        if (compose.isFinishing()) {
+            shadowOf(caller).receiveResult(request, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
+        }
+        return compose;
+    }
+
     /** Gives each activity embedded in the group its parent, as ActivityGroup does on a device. */
     static void adopt(HomeActivity home) {
         LocalActivityManager manager = home.getLocalActivityManager();
