@@ -97,6 +97,9 @@ public final class UpdateChecker {
 
     try {
       response = (GetVersionResponse)request.execute();
+      if (!response.getStatus().getReturnCode().equals("0")) {
+        throw new GYException(response.getStatus().getMessage());
+      }
 
       latestVersion = response.getVersion();
       latestChangelog = response.getChangeInfo();

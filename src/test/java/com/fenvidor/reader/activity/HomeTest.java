@@ -141,7 +141,8 @@ public class HomeTest {
 
         server.setFailing("getVersionInfo");
         try {
-            assertFalse(UpdateChecker.fetchVersionInfo() && UpdateChecker.latestVersion != null);
+            assertFalse(UpdateChecker.fetchVersionInfo());
+            assertEquals("1.0", UpdateChecker.latestVersion);
         } finally {
             server.setFailing(null);
         }

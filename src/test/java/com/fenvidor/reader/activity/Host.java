@@ -134,9 +134,13 @@ final class Host {
         return compose;
     }
 
-    /** Gives each activity embedded in the group its parent, as ActivityGroup does on a device. */
+    /**
+     * Gives each activity embedded in the group its parent, and the group its current activity, as
+     * ActivityGroup does on a device.
+     */
     static void adopt(HomeActivity home) {
         LocalActivityManager manager = home.getLocalActivityManager();
+        shadowOf(home).setCurrentActivity(manager.getCurrentActivity());
         List<String> tabIds = ReflectionHelpers.getField(home, "tabOrder");
         for (String id : tabIds) {
             Activity child = manager.getActivity(id);
