@@ -8,7 +8,8 @@ final class CoverInitRunnable implements Runnable {
   }
 
   /**
-   * Runs initialization on the executing thread, then posts the finish step to the UI thread.
+   * Waits on the executing thread until both stream tasks are done, then posts the finish step
+   * to the UI thread.
    */
   @Override
   public final void run() {

@@ -4,7 +4,7 @@ import com.fenvidor.reader.ApplicationContext;
 import com.fenvidor.reader.entity.UserSession;
 
 /**
- * Loads the saved user session and installs it as the application settings.
+ * Loads the saved user session and installs it as the application's user session.
  */
 final class CacheSetupTask implements Runnable
 {
