@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.fenvidor.reader.ApplicationContext;
 import com.fenvidor.reader.GYProtocol.ArticleIndexRequest;
 import com.fenvidor.reader.R;
 import com.fenvidor.reader.entity.ArticleKey;
