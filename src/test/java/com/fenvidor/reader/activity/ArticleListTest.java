@@ -145,8 +145,9 @@ public class ArticleListTest {
             out.write(new byte[2048]);
         }
         old.setLastModified(System.currentTimeMillis() - 120000);
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(activity).clickMenuItem(R.id.clearCache);
-        Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Host.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertFalse(old.exists());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("已清除缓存"));
     }

@@ -114,8 +114,9 @@ final class Host {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
         ((android.widget.EditText) login.findViewById(com.fenvidor.reader.R.id.userIdText)).setText("reader");
         ((android.widget.EditText) login.findViewById(com.fenvidor.reader.R.id.passwdText)).setText(password);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         login.findViewById(com.fenvidor.reader.R.id.loginButton).performClick();
-        idleUntil(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        idleUntil(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
         if (login.isFinishing()) {
             shadowOf(caller).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         }
@@ -126,8 +127,9 @@ final class Host {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         T compose = Robolectric.buildActivity(type, request).setup().get();
         compose.contentEditText.setText(text);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         compose.sendButton.performClick();
-        idleUntil(() -> compose.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        idleUntil(() -> compose.isFinishing() || org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
         if (compose.isFinishing()) {
             shadowOf(caller).receiveResult(request, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
         }

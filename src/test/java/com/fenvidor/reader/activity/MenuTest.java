@@ -74,7 +74,9 @@ public class MenuTest {
 
         String dir = ArticleCache.getArticleCacheDir();
         assertTrue(new File(dir, "201").exists() && new File(dir, "a10").exists() && new File(dir, "a11").exists());
-        assertTrue(ImageCache.isCached("http://api.example/img/a10.png") && ImageCache.isCached("http://api.example/img/a11-1.png"));
+        // The service ends once every URL is taken; its worker threads may still be writing.
+        Host.idleUntil(() -> ImageCache.isCached("http://api.example/img/a10.png")
+                && ImageCache.isCached("http://api.example/img/a11-1.png"));
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(notifications).size());
         assertEquals(home.getString(R.string.batch_download_finished_msg), ShadowToast.getTextOfLatestToast());
