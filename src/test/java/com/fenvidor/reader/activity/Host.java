@@ -114,12 +114,7 @@ final class Host {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
         ((android.widget.EditText) login.findViewById(com.fenvidor.reader.R.id.userIdText)).setText("reader");
         ((android.widget.EditText) login.findViewById(com.fenvidor.reader.R.id.passwdText)).setText(password);
-        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-        login.findViewById(com.fenvidor.reader.R.id.loginButton).performClick();
-        idleUntil(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
-        if (login.isFinishing()) {
-            shadowOf(caller).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        }
+        submit(caller, request, login, login.findViewById(com.fenvidor.reader.R.id.loginButton));
     }
 
     /** Builds the compose screen that the caller started, types the text and sends it. */
@@ -127,13 +122,22 @@ final class Host {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         T compose = Robolectric.buildActivity(type, request).setup().get();
         compose.contentEditText.setText(text);
-        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-        compose.sendButton.performClick();
-        idleUntil(() -> compose.isFinishing() || org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
-        if (compose.isFinishing()) {
-            shadowOf(caller).receiveResult(request, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
-        }
+        submit(caller, request, compose, compose.sendButton);
         return compose;
+    }
+
+    /**
+     * Clicks the screen's button, waits until the screen finishes or a new toast shows, and hands a
+     * finished screen's result back to the caller.
+     */
+    private static void submit(Activity caller, Intent request, Activity screen, android.view.View button)
+            throws InterruptedException {
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        button.performClick();
+        idleUntil(() -> screen.isFinishing() || org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+        if (screen.isFinishing()) {
+            shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
     }
 
     /**
