@@ -16,6 +16,7 @@ import com.fenvidor.reader.entity.StreamSchema;
 import com.fenvidor.reader.entity.UserSession;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -71,8 +72,8 @@ public class ApplicationContext extends RoboApplication {
       if(this.features == null) {
          Properties properties = new Properties();
 
-         try {
-            properties.load(this.getResources().openRawResource(R.raw.feature));
+         try (InputStream in = this.getResources().openRawResource(R.raw.feature)) {
+            properties.load(in);
             System.out.println("The properties are now loaded");
             System.out.println("properties: " + this.features);
          } catch (Resources.NotFoundException e) {

@@ -41,6 +41,7 @@ public class GYImageView extends ImageView {
          // Image loading disabled and nothing cached: show the placeholder.
          if(!Settings2.shouldLoadImages() && !ImageCache.isCached(url)) {
             this.setImageResource(R.drawable.default_image);
+            this.setVisibility(0);
          } else {
             // 0 is View.VISIBLE.
             this.setVisibility(0);

@@ -63,7 +63,8 @@ final class GYResponseHandler implements ResponseHandler {
          }
       } else {
          Log.e(this.getClass().toString(), "HTTP error: " + response.getStatusLine());
-         Log.e(this.getClass().toString(), "Request URL: " + this.uri.toString());
+         // The password and the tokens stay out of the log.
+         Log.e(this.getClass().toString(), "Request URL: " + this.uri.toString().replaceAll("(password|oauthToken\\w*)=[^&]*", "$1=***"));
          throw new ClientProtocolException("服务器异常！");
       }
    }

@@ -20,7 +20,9 @@ final class SettingsUpgrader
 
     public final void upgrade()
     {
-        boolean isImagesEnabled = prefs.getString("pic_setting", "0").equals("1");
+        // Older versions stored "1" or "0"; an earlier upgrade stored a boolean.
+        Object picSetting = prefs.getAll().get("pic_setting");
+        boolean isImagesEnabled = "1".equals(picSetting) || Boolean.TRUE.equals(picSetting);
 
         prefs.edit().remove("pic_setting").
                 putBoolean("pic_setting", isImagesEnabled).

@@ -1,5 +1,6 @@
 package com.fenvidor.reader.activity;
 
+import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.fenvidor.reader.ApplicationContext;
@@ -13,10 +14,10 @@ import com.fenvidor.reader.entity.UserSession;
 import java.net.URI;
 
 /**
- * On onReady, asks the server to add the detail activity's article to the current user's
- * favorites, and toasts the outcome.
+ * On onReady, asks the server, off the UI thread, to add the detail activity's article to the
+ * current user's favorites, and toasts the outcome.
  */
-final class AddFavoriteTask implements Refreshable {
+final class AddFavoriteTask extends AsyncTask<String, Void, String> implements Refreshable {
 
     private DetailBottomBar bar;
 
@@ -26,9 +27,17 @@ final class AddFavoriteTask implements Refreshable {
 
     @Override
     public void onReady() {
+        execute(bar.detailActivity.getCurrentArticle().getArticleId());
+    }
+
+    /**
+     * Returns the text to toast.
+     */
+    @Override
+    protected String doInBackground(String... articleIds) {
         try {
             UserSession user = ApplicationContext.instance.getUserSession();
-            String articleId = bar.detailActivity.getCurrentArticle().getArticleId();
+            String articleId = articleIds[0];
 
             URI url = ApiUrls.getAddFavoritesUrl(user, articleId);
             GYRequest<GYResponse> apiRequest = new GYRequest<GYResponse>(url, GYResponse.class);
@@ -40,11 +49,16 @@ final class AddFavoriteTask implements Refreshable {
                 String msg = response.getStatus().getMessage();
                 throw new GYException(msg);
             }
-            Toast.makeText(bar.detailActivity, R.string.add_to_favorite_ok, Toast.LENGTH_LONG).show();
+            return bar.detailActivity.getString(R.string.add_to_favorite_ok);
 
         } catch (GYException e) {
-            Toast.makeText(bar.detailActivity, e.getMessage(), Toast.LENGTH_LONG).show();
+            return e.getMessage();
         }
+    }
+
+    @Override
+    protected void onPostExecute(String message) {
+        Toast.makeText(bar.detailActivity, message, Toast.LENGTH_LONG).show();
     }
 
 }

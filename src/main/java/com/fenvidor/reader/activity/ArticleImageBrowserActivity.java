@@ -217,8 +217,8 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 	public boolean onTouch(View v, MotionEvent event) {
 
 		ImageView view = imageViews[activeIndex];
-		// FIT_CENTER means this view's matrix is not set up yet. The first touch reads the cached
-		// file's bounds and switches to MATRIX, so later touches skip this block.
+		// FIT_CENTER means this view's matrix is not set up yet. The first touch that can read the
+		// cached file's bounds switches to MATRIX, so later touches skip this block.
 		if (view.getScaleType() == ImageView.ScaleType.FIT_CENTER) {
 			// compute the initial scale and location.
 			String fileName = ImageCache.getCachedPath(images.get(currentIndex).url);
@@ -226,6 +226,9 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 			try {
 				final int target_px = ApplicationContext.toPx(600);
 				BitmapFactory.Options jpgOpts = BitmapUtil.readBounds(fileName);
+				// Not readable yet: FIT_CENTER stays, so the next touch tries again.
+				if (jpgOpts == null || jpgOpts.outWidth <= 0 || jpgOpts.outHeight <= 0)
+					return true;
 				imageWidth = jpgOpts.outWidth;
 				imageHeight = jpgOpts.outHeight;
 				final int sampleSize = BitmapUtil.computeSampleSize(target_px, imageHeight,
@@ -305,7 +308,7 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 				// if the scaled image is less height than view, use center y,
 				// otherwise use event y
 				if (scaledHeight < viewHeight)
-					yCenter = viewHeight / 2;
+					yCenter = viewHeight;
 				scaleCenter.set(xCenter / 2, yCenter / 2);
 				touchMode = 2;
 			}

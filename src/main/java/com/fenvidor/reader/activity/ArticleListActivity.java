@@ -219,6 +219,7 @@ public class ArticleListActivity extends GeeyooActivity implements View.OnClickL
 	if(!extend)
 	    adapter.hideLoadMoreIndicator();
 	this.showLoadError(this.getResources().getString(R.string.no_articles));
+	articleListView.setVisibility(View.VISIBLE);
     }
     
     private void showLoadError(String message){

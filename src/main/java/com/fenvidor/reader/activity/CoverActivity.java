@@ -52,19 +52,20 @@ public class CoverActivity extends RoboActivity {
 		int idx = r.nextInt(coverIds.length);
 		coverImage.setImageResource(coverIds[idx]);
 		new Timer().schedule(new InitDoneTimerTask(this), 1500);
+		new Thread(new CoverInitRunnable(this)).start();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		// Registered here and unregistered in onPause. Every resume registers a new receiver and
-		// starts the service and init thread again.
+		// starts the service again, since its broadcast is missed while paused; the init thread
+		// starts once, in onCreate.
 		receiver = new InitDoneReceiver(this);
 		IntentFilter filter = new IntentFilter(IntentActions.initDoneAction);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		registerReceiver(receiver, filter);
 		startService(new Intent(this, InitService.class));
-		new Thread(new CoverInitRunnable(this)).start();
 	}
 
 	@Override

@@ -80,6 +80,7 @@ public class GYListViewForWeb extends LinearLayout implements View.OnLongClickLi
 		XmlResourceParser parser = context.getResources().getXml(R.layout.text_view_in_content);
 		AttributeSet attrs = Xml.asAttributeSet(parser);
 		TextView textView = new TextView(context, attrs);
+		parser.close();
 		textView.setTextColor(this.getContext().getResources()
 				.getColor(R.color.linked_content_color));
 
@@ -91,6 +92,7 @@ public class GYListViewForWeb extends LinearLayout implements View.OnLongClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		linkResParser.close();
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 		textView.setPadding(0, 6, 0, 6);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -102,6 +104,7 @@ public class GYListViewForWeb extends LinearLayout implements View.OnLongClickLi
 		AttributeSet attrs = Xml.asAttributeSet(parser);
 
 		GYImageView imageView = new GYImageView(context, attrs);
+		parser.close();
 		imageView.setPadding(0, 3, 0, 3);
 		return imageView;
 	}

@@ -169,13 +169,15 @@ public abstract class GeeyooActivity extends RoboActivity {
 	
 	/**
 	 * Returns false with no side effects when no channel is selected. Otherwise it disables the
-	 * menu item so a second run cannot start, and passes the ids as "Channels".
+	 * menu item, if the menu exists yet, so a second run cannot start, and passes the ids as
+	 * "Channels".
 	 */
 	private boolean startBatchDownload() {
 		boolean batchDownloadStarted = false;
 		String[] sectionIdAry = Settings2.getSelectedChannelIds(this);
 		if (sectionIdAry.length > 0) {
-			optionsMenu.findItem(R.id.batchDownload).setEnabled(false);
+			if (optionsMenu != null)
+				optionsMenu.findItem(R.id.batchDownload).setEnabled(false);
 			Toast.makeText(this, R.string.batch_download_started_msg,
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this, BatchDownloadService.class);

@@ -74,12 +74,20 @@ public final class UpdateChecker {
   }
 
   /**
-   * Compares version names as floats, e.g. installed "1.2" against latest "1.3" gives true.
+   * Compares version names number by number, e.g. installed "1.9" against latest "1.10" or
+   * "1.9.1" gives true; a missing part counts as 0.
    */
   private static boolean hasNewVersion() {
     if (latestVersion != null) {
-      return Float.valueOf(ApplicationContext.getVersionName())
-          < Float.valueOf(latestVersion);
+      String[] installed = ApplicationContext.getVersionName().split("\\.");
+      String[] latest = latestVersion.split("\\.");
+      for (int i = 0; i < Math.max(installed.length, latest.length); i++) {
+        int a = i < installed.length ? Integer.parseInt(installed[i]) : 0;
+        int b = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+        if (a != b) {
+          return a < b;
+        }
+      }
     }
 
     return false;

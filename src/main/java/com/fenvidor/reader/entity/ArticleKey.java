@@ -25,8 +25,11 @@ public final class ArticleKey {
 
     @Override
     public final boolean equals(Object o) {
+        if (!(o instanceof ArticleKey)) {
+            return false;
+        }
         ArticleKey another = (ArticleKey) o;
         // Both key and etag must match. The same article with a new etag is a different key.
-        return key.equals(another.key) && etag.equals(another.etag);
+        return key.equals(another.key) && (etag == null ? another.etag == null : etag.equals(another.etag));
     }
 }

@@ -63,7 +63,7 @@ public class BatchDownloadService extends RoboIntentService
 	/**
 	 * Static so the Cancel intent in onStartCommand and the worker threads see the same flag.
 	 */
-	private static boolean cancelled;
+	private static volatile boolean cancelled;
 	private NotificationManager notificationManager;
 	private String[] channels;
 	
@@ -81,7 +81,7 @@ public class BatchDownloadService extends RoboIntentService
 		if (channels.length > 0)
 		{
 			// A failure here is only logged; channels not reached stay unmapped and get a null
-			// stream.
+			// stream, which loads no articles.
 			try
 			{
 				for (String channel : channels)
@@ -128,6 +128,8 @@ public class BatchDownloadService extends RoboIntentService
 					ArticleIndexLoader indexLoader = new ArticleIndexLoader(stream);
 					try
 					{
+						if (stream == null)
+							throw new GYException("频道不存在");
 						ArticleIndexPage page = indexLoader.loadIndex(false);
 						// Takes at most size keys from the first index page.
 						int lastIndex = page.getKeyCount() < size ? page.getKeyCount() : size;
@@ -205,7 +207,7 @@ public class BatchDownloadService extends RoboIntentService
 			else if (uri.toString().endsWith("Finished"))
 				;
 			else ;
-			return START_STICKY_COMPATIBILITY;
+			return START_NOT_STICKY;
 		}
 		else
 			return super.onStartCommand(intent, flags, startId);
@@ -273,15 +275,16 @@ public class BatchDownloadService extends RoboIntentService
 	}
 
 	/**
-	 * The title names the current channel, so stream must not be null.
+	 * The title names the current channel; a null stream leaves the name empty.
 	 */
 	private void updateProgressNotification(int count, int index, Notification notification, int type, Stream stream)
 	{
 		RemoteViews views = notification.contentView;
+		String name = stream == null ? "" : stream.getName();
 		if (type == 1)
-			views.setTextViewText(R.id.title, getResources().getString(R.string.batch_download_articles, stream.getName()));
+			views.setTextViewText(R.id.title, getResources().getString(R.string.batch_download_articles, name));
 		else
-			views.setTextViewText(R.id.title, getResources().getString(R.string.batch_download_images, stream.getName()));
+			views.setTextViewText(R.id.title, getResources().getString(R.string.batch_download_images, name));
 		views.setProgressBar(R.id.download_progress, count, index, false);
 		views.setTextViewText(R.id.progress_nums, String.format("%d/%d", index, count));
 		notificationManager.notify(type, notification);

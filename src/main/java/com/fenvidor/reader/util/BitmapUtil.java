@@ -127,9 +127,9 @@ public final class BitmapUtil {
                 try
                 {
                     ret = context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cvs);
-                    OutputStream outStream = context.getContentResolver().openOutputStream(ret);
-                    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, outStream);
-                    outStream.close();
+                    try (OutputStream outStream = context.getContentResolver().openOutputStream(ret)) {
+                        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, outStream);
+                    }
                     // The Uri is cached only after the whole write succeeds. On any failure
                     // nothing is cached, so a retry inserts a new entry.
                     uriCache.put(url, ret);

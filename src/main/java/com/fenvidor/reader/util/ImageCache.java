@@ -127,10 +127,11 @@ final public class ImageCache
                     HttpResponse response = httpClient.execute(httpGet);
                     int sc = response.getStatusLine().getStatusCode();
                     httpEntity = response.getEntity();
-                    // A non-200 status or a missing body counts as a network failure. The outer
-                    // catch turns every failure into a null return.
+                    // A non-200 status or a missing body counts as a network failure; its connection
+                    // goes back to the pool. The outer catch turns every failure into a null return.
                     if (sc != HttpStatus.SC_OK 
                     		|| httpEntity == null) {
+                    	httpGet.abort();
                     	throw new GYException("网络异常！");
                     }
                 } catch (Exception e) {

@@ -115,7 +115,7 @@ public class LocalStreamIconProvider implements IconProvider {
     public final Drawable loadSmallIcon(Context context) {
         Drawable icon = context.getResources().getDrawable(
                 smallIcons.get(name) != null ? smallIcons.get(name) : defaultIconResId());
-        icon.setBounds(0, 0, smallIconWidth, smallIconWidth);
+        icon.setBounds(0, 0, smallIconWidth, smallIconHeight);
         return icon;
     }
     

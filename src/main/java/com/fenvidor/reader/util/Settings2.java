@@ -28,6 +28,9 @@ public final class Settings2 {
     private static boolean picSetting = false;
     
     private static boolean downloadArticleSetting = false;
+
+    /** SharedPreferences holds its listeners weakly, so this reference keeps it alive. */
+    private static PrefChangeListener prefChangeListener = new PrefChangeListener();
     
     private Settings2() { }
 
@@ -35,14 +38,14 @@ public final class Settings2 {
      * 加载设置参数
      */
     public static void init(Context context) {
-        // Cached values are loaded before initialized is set. The change listener is added after,
-        // and each init call adds another listener.
+        // Cached values are loaded before initialized is set. The change listener is added after;
+        // it is one listener, so a second init call adds no other.
         loadSettings(PreferenceManager.getDefaultSharedPreferences(context));
         initialized = true;
 
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        sp.registerOnSharedPreferenceChangeListener(new PrefChangeListener());
+        sp.registerOnSharedPreferenceChangeListener(prefChangeListener);
     }
 
     public static void reload(Context context) {

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.fenvidor.reader.R;
 import com.fenvidor.reader.a.UserSettings;
 import com.fenvidor.reader.entity.UserSession;
+import com.fenvidor.reader.util.Settings2;
 import com.fenvidor.stub.ContentServer;
+
+import java.lang.ref.WeakReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +67,21 @@ public class AccountRulesTest {
         prefs.edit().clear().putString("pic_setting", "0").commit();
         new UserSettings(prefs).upgradeIfNeeded();
         assertFalse(prefs.getBoolean("pic_setting", true));
+    }
+
+    @Test
+    public void booleanPicSettingIsUpgradedAgainAndFollowedAfterCollection() {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings2.init(app);
+        for (WeakReference<Object> collected = new WeakReference<Object>(new Object()); collected.get() != null;) {
+            System.gc();
+        }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("pic_setting", true).putString("USER_SETTING_VERSION", "1.0").commit();
+        new UserSettings(prefs).upgradeIfNeeded();
+        assertTrue(prefs.getBoolean("pic_setting", false));
+        assertEquals("1.1", prefs.getString("USER_SETTING_VERSION", null));
+        assertTrue(Settings2.isPicSettingEnabled());
     }
 
     @Test

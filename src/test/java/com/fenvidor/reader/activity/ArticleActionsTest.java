@@ -6,15 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.AsyncTask;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.widget.ViewFlipper;
 
 import com.fenvidor.reader.GYProtocol.ArticleIndexRequest;
 import com.fenvidor.reader.R;
 import com.fenvidor.reader.entity.ArticleKey;
+import com.fenvidor.reader.util.ImageCache;
 import com.fenvidor.stub.ContentServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActionsTest {
@@ -59,7 +70,13 @@ public class ArticleActionsTest {
         ArticleDetailActivity detail = detail(1);
         detail.findViewById(R.id.addFavoriteButton).performClick();
         Host.login(detail, "secret");
-        assertTrue(server.isFavorite("5001", "1022"));
+        Host.idleUntil(() -> server.isFavorite("5001", "1022"));
+
+        // Logged in, the request runs off the UI thread: the click returns before the toast.
+        int toasts = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.addFavoriteButton).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        Host.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(detail.getString(R.string.add_to_favorite_ok), ShadowToast.getTextOfLatestToast());
     }
 
@@ -124,6 +141,32 @@ public class ArticleActionsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         browser.findViewById(R.id.btnBack).performClick();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void imageBrowserFitsTheImageOnceItIsFullyDownloaded() throws Exception {
+        ArticleDetailActivity detail = detail(0);
+        String url = "http://api.example/none/late.png";
+        ArticleImageBrowserActivity browser = Robolectric.buildActivity(ArticleImageBrowserActivity.class,
+                new Intent(detail, ArticleImageBrowserActivity.class).putExtra("ImgUrl", url)).setup().get();
+        ImageView view = (ImageView) ((ViewFlipper) browser.findViewById(R.id.imagesToShow)).getChildAt(0)
+                .findViewById(R.id.ArticleImage);
+        Host.idleUntil(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(view, "loadTask").getStatus()
+                == AsyncTask.Status.FINISHED);
+        byte[] png = Files.readAllBytes(Paths.get("stubs/data/image.png"));
+        Path cached = Paths.get(ImageCache.getCachedPath(url));
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+
+        Files.write(cached, Arrays.copyOf(png, 30));
+        browser.onTouch(view, down);
+        assertEquals(ImageView.ScaleType.FIT_CENTER, view.getScaleType());
+
+        Files.write(cached, png);
+        browser.onTouch(view, down);
+        assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
+        float[] values = new float[9];
+        ReflectionHelpers.<Matrix>getField(browser, "imageMatrix").getValues(values);
+        assertTrue(values[Matrix.MSCALE_X] > 0 && !Float.isInfinite(values[Matrix.MSCALE_X]));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -83,14 +84,51 @@ public class MenuTest {
     }
 
     @Test
+    public void offlineDownloadPassesOverAChannelTheSchemaLacks() throws Exception {
+        HomeActivity home = Host.launch();
+        Intent start = new Intent(home, BatchDownloadService.class).putExtra("Channels", new String[] {"999"});
+        Robolectric.buildIntentService(BatchDownloadService.class, start).create().handleIntent();
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void channelsChosenInSettingsStartTheDownloadInARecreatedScreen() throws Exception {
+        HomeActivity home = Host.launch();
+        Settings2.saveString(home, "selected_channels_200", "201,");
+        StreamListActivity page = (StreamListActivity) home.getLocalActivityManager().getActivity("100");
+        page.onActivityResult(10, Activity.RESULT_OK, null);
+        assertEquals(home.getString(R.string.batch_download_started_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(BatchDownloadService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedImageDownloadsLeaveConnectionsForLaterOnes() throws Exception {
+        Host.launch();
+        Thread downloads = new Thread(() -> {
+            for (int i = 0; i < 3; i++) {
+                ImageCache.fetch("http://api.example/none/" + i + ".png", 1);
+            }
+            ImageCache.fetch("http://api.example/img/after.png", 1);
+        });
+        downloads.start();
+        downloads.join(10000);
+        assertTrue(ImageCache.isCached("http://api.example/img/after.png"));
+    }
+
+    @Test
     public void checkForUpdateFromTheMenu() throws Exception {
         HomeActivity home = Host.launch();
         pick(home, R.id.checkForUpdate);
         assertEquals(home.getString(R.string.update_latest_message), ShadowToast.getTextOfLatestToast());
 
         ContentServer server = Host.server();
-        server.setVersion("1.1");
+        server.setVersion("1.0.1");
         try {
+            pick(home, R.id.checkForUpdate);
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1.0.1"));
+            server.setVersion("1.1");
             pick(home, R.id.checkForUpdate);
         } finally {
             server.setVersion("1.0");
