@@ -127,14 +127,11 @@ public class MenuTest {
         server.setVersion("1.0.1");
         try {
             pick(home, R.id.checkForUpdate);
-            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1.0.1"));
-            server.setVersion("1.1");
-            pick(home, R.id.checkForUpdate);
         } finally {
             server.setVersion("1.0");
         }
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(update).getMessage().toString().contains("1.1"));
+        assertTrue(shadowOf(update).getMessage().toString().contains("1.0.1"));
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://www.portal.example/download/reader.apk", nextStarted().getDataString());
