@@ -28,7 +28,7 @@ public class AddCommentActivity extends WeiboActivity
 	}
 
 	@Override
-	protected final Boolean startBatchDownload()
+	protected final Boolean performSend()
 	{
 		return submitComment();
 	}

@@ -182,7 +182,7 @@ public class ArticleDetailActivity extends GeeyooActivity
         }
     }
     
-    public final int startBatchDownload()
+    public final int getCurrentPosition()
     {
         return flipper.getPosition();
     }

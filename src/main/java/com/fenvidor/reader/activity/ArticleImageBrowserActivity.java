@@ -106,10 +106,10 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 		button.setOnClickListener(new ImageBrowserBackClickListener(this));
 
 		saveButton = (ImageButton) findViewById(R.id.btnSave);
-		saveButton.setOnClickListener(new ImageBrowserShowClickListener(this));
+		saveButton.setOnClickListener(new ImageBrowserSaveClickListener(this));
 
-		ImageButton sendButton = (ImageButton) findViewById(R.id.btnView);
-		sendButton.setOnClickListener(new ImageBrowserActionClickListener(this));
+		ImageButton viewButton = (ImageButton) findViewById(R.id.btnView);
+		viewButton.setOnClickListener(new ImageBrowserViewClickListener(this));
 
 		this.imageFlipper.setOnTouchListener(this);
 
@@ -431,7 +431,7 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 	 * Saves, then offers an app to view the saved image. A null uri shows SAVE_IMAGE_FAILED; an
 	 * exception shows VIEW_IMAGE_FAILED.
 	 */
-	public final void startBatchDownload() {
+	public final void viewImage() {
 		try {
 			Uri uri = saveImage(false);
 			if (uri != null) {

@@ -107,9 +107,9 @@ public class ArticleListActivity extends GeeyooActivity implements View.OnClickL
 	    break;
 
 	case R.id.updateWeiboButton_ListTop:
-	    // updateCommand must be set before startBatchDownload, which runs it now or after login.
+	    // updateCommand must be set before runAfterLogin, which runs it now or after login.
 	    this.updateCommand = new WeiboUpdateListener(this);
-	    startBatchDownload();
+	    runAfterLogin();
 	    break;
 	case R.id.returnButton:
 	    finish();
@@ -120,7 +120,7 @@ public class ArticleListActivity extends GeeyooActivity implements View.OnClickL
 	}
     }
 
-    private void startBatchDownload() {
+    private void runAfterLogin() {
 	if (!ApplicationContext.instance.isLoggedIn()) {
 	    // Request 2 is login; a RESULT_OK in onActivityResult retries this method.
 	    startActivityForResult(new Intent(this, LoginActivity.class), 2);
@@ -160,7 +160,7 @@ public class ArticleListActivity extends GeeyooActivity implements View.OnClickL
 		}
 	    }
 	} else if (requestCode == 2 && resultCode == RESULT_OK) {
-	    this.startBatchDownload();
+	    this.runAfterLogin();
 	} else if (requestCode == 4 && resultCode == RESULT_OK) {
 	    String result = data.getStringExtra("result");
 	    Toast.makeText(this, result, Toast.LENGTH_LONG).show();

@@ -18,10 +18,10 @@ final class CommentBarAction implements Refreshable {
 	 */
 	@Override
 	public final void onReady() {
-		// Opens the comment screen with request code 4. The value of startBatchDownload() goes in
+		// Opens the comment screen with request code 4. The value of getCurrentPosition() goes in
 		// the "articleIndex" extra.
 		Intent intent = new Intent(bar.detailActivity, AddCommentActivity.class);
-		intent.putExtra("articleIndex", bar.detailActivity.startBatchDownload());
+		intent.putExtra("articleIndex", bar.detailActivity.getCurrentPosition());
 		bar.detailActivity.startActivityForResult(intent, 4);
 	}
 }

@@ -59,7 +59,7 @@ public class RetweetActivity extends WeiboActivity {
 	}
 	
 	@Override
-	protected final Boolean startBatchDownload(){
+	protected final Boolean performSend(){
 		return doRetweet();
 	}
 	

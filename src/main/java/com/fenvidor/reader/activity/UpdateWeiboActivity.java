@@ -28,7 +28,7 @@ public class UpdateWeiboActivity extends WeiboActivity {
 	 * 用来更新微博
 	 */
 	@Override
-	protected final Boolean startBatchDownload() {
+	protected final Boolean performSend() {
 		return postWeibo();
 	}
 

@@ -98,7 +98,7 @@ public abstract class WeiboActivity extends GeeyooActivity {
 	/**
 	 * Returns false by default. Subclasses override it to perform their send action.
 	 */
-	protected Boolean startBatchDownload() {
+	protected Boolean performSend() {
 		return false;
 	}
 

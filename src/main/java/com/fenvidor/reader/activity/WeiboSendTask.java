@@ -3,19 +3,19 @@ package com.fenvidor.reader.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-final class WeiboLoadTask extends AsyncTask<Object, Void, Boolean> {
+final class WeiboSendTask extends AsyncTask<Object, Void, Boolean> {
   private WeiboActivity activity;
 
-  WeiboLoadTask(WeiboActivity weiboActivity) {
+  WeiboSendTask(WeiboActivity weiboActivity) {
     activity = weiboActivity;
   }
 
   /**
-   * Runs the batch download off the UI thread; dialog id 10 stays up until it ends.
+   * Sends off the UI thread; dialog id 10 stays up until it ends.
    */
   @Override
   protected final Boolean doInBackground(Object... params) {
-    return activity.startBatchDownload();
+    return activity.performSend();
   }
 
   @Override

@@ -3,13 +3,13 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * ImageBrowserShowClickListener
+ * ImageBrowserSaveClickListener
  * 监听器：当用户点击“保存图片”按钮时的回调函数，实现监听器：View.OnClickListener
  */
-final class ImageBrowserShowClickListener implements View.OnClickListener {
+final class ImageBrowserSaveClickListener implements View.OnClickListener {
 	private ArticleImageBrowserActivity imageBrowser;
 
-	ImageBrowserShowClickListener(ArticleImageBrowserActivity imageBrowser) {
+	ImageBrowserSaveClickListener(ArticleImageBrowserActivity imageBrowser) {
 		this.imageBrowser = imageBrowser;
 	}
 
