@@ -14,6 +14,7 @@ import com.fenvidor.reader.cache.ArticleList;
 import com.fenvidor.reader.entity.Stream;
 import com.fenvidor.reader.entity.StreamSchema;
 import com.fenvidor.reader.entity.UserSession;
+import com.fenvidor.reader.util.FeatureFlags;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,14 +32,14 @@ public class ApplicationContext extends RoboApplication {
    private String versionName;
    private String packageName;
    private String deviceId;
-   private ArticleList imageCache;
+   private ArticleList articleList;
    private UserSession user;
-   private com.fenvidor.reader.util.FeatureFlags features;
-   private static StreamSchema protocolConfig;
-   private Stream settings;
+   private FeatureFlags features;
+   private static StreamSchema streamSchema;
+   private Stream currentStream;
 
-   public static StreamSchema getProtocolConfig() {
-      return protocolConfig;
+   public static StreamSchema getStreamSchema() {
+      return streamSchema;
    }
 
    @Override
@@ -50,12 +51,12 @@ public class ApplicationContext extends RoboApplication {
       instance = this;
    }
 
-   public final void setImageCache(ArticleList imageCache) {
-      this.imageCache = imageCache;
+   public final void setArticleList(ArticleList articleList) {
+      this.articleList = articleList;
    }
 
-   public final ArticleList getImageCache() {
-      return this.imageCache;
+   public final ArticleList getArticleList() {
+      return this.articleList;
    }
 
    public final void setUserSession(UserSession user) {
@@ -66,7 +67,7 @@ public class ApplicationContext extends RoboApplication {
       return this.user;
    }
 
-   public final com.fenvidor.reader.util.FeatureFlags getFeatures() {
+   public final FeatureFlags getFeatures() {
       // Loaded lazily, once. A missing or unreadable resource still yields FeatureFlags, built
       // from whatever properties were read (possibly none), so this never returns null.
       if(this.features == null) {
@@ -82,7 +83,7 @@ public class ApplicationContext extends RoboApplication {
             System.err.println("Failed to open feature property file");
          }
 
-         this.features = new com.fenvidor.reader.util.FeatureFlags(properties);
+         this.features = new FeatureFlags(properties);
       }
 
       return this.features;
@@ -137,16 +138,16 @@ public class ApplicationContext extends RoboApplication {
       return (int)TypedValue.applyDimension(1, (float)dp, instance.getResources().getDisplayMetrics());
    }
 
-   public final Stream getSettings() {
-      return this.settings;
+   public final Stream getCurrentStream() {
+      return this.currentStream;
    }
 
-   public final void setSettings(Stream settings) {
-      this.settings = settings;
+   public final void setCurrentStream(Stream currentStream) {
+      this.currentStream = currentStream;
    }
 
-   public static void setProtocolConfig(StreamSchema config) {
-      protocolConfig = config;
+   public static void setStreamSchema(StreamSchema schema) {
+      streamSchema = schema;
    }
 
    public static SharedPreferences getNamedPreferences(String name) {

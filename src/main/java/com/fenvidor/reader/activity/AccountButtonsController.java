@@ -23,7 +23,7 @@ public final class AccountButtonsController {
   void openArticleList() {
     UserSession session = ApplicationContext.instance.getUserSession();
     Intent intent = new Intent(activity, ArticleListActivity.class);
-    ApplicationContext.instance.setSettings(session.getStream());
+    ApplicationContext.instance.setCurrentStream(session.getStream());
     activity.startActivity(intent);
   }
 

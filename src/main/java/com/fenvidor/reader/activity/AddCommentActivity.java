@@ -19,7 +19,7 @@ public class AddCommentActivity extends WeiboActivity
 	protected final void initContent()
 	{
 		Intent intent = getIntent();
-		article = ApplicationContext.instance.getImageCache().getArticleAt(intent.getIntExtra("articleIndex", 0));
+		article = ApplicationContext.instance.getArticleList().getArticleAt(intent.getIntExtra("articleIndex", 0));
 		
 		retweetBox = (CheckBox)findViewById(R.id.retweet_check_box);
 		retweetBox.setVisibility(View.VISIBLE);

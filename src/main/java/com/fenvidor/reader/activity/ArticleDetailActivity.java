@@ -93,7 +93,7 @@ public class ArticleDetailActivity extends GeeyooActivity
         commentToggle = (ToggleButton)findViewById(R.id.commentToggleButton);
         commentToggle.setOnCheckedChangeListener(checkedListener);
         
-        Stream currentChannel = ApplicationContext.instance.getSettings();
+        Stream currentChannel = ApplicationContext.instance.getCurrentStream();
         ((ImageView)findViewById(R.id.ChannelIcon)).setImageDrawable(currentChannel.getThumbnail(this));
         ((TextView)findViewById(R.id.ChannelName)).setText(currentChannel.getName());
 

@@ -97,7 +97,7 @@ public class ArticleFlipper extends ViewFlipper implements View.OnLongClickListe
 		super(context, attrs);
 		
 		activity = (ArticleDetailActivity)context;
-		articleManager = ApplicationContext.instance.getImageCache(); 
+		articleManager = ApplicationContext.instance.getArticleList(); 
 		articles = articleManager.getArticles();
 		articleCount = articles.size();
 

@@ -68,7 +68,7 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 	private static final int SAVE_IMAGE_SUCCEED = 12;
 	private static final int VIEW_IMAGE_FAILED = 13;
 
-	private ArticleList imageLoader;
+	private ArticleList articleList;
 	private String imageUrl;
 
 	private int currentPosition;
@@ -123,8 +123,8 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 		imageUrl = invoker.getStringExtra("ImgUrl");
 		currentPosition = imageIndex;
 
-		imageLoader = ApplicationContext.instance.getImageCache();
-		articles = imageLoader.getArticles();
+		articleList = ApplicationContext.instance.getArticleList();
+		articles = articleList.getArticles();
 		articleCount = articles.size();
 		// With a valid "ImgUrl" only that image is shown; imageCount and currentIndex stay 0, so
 		// no neighbours are preloaded.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Article list for the stream from settings; LoadTask reports back through the LoadCallback
+ * Article list for the current stream; LoadTask reports back through the LoadCallback
  * methods.
  */
 public class ArticleListActivity extends GeeyooActivity implements View.OnClickListener,
@@ -63,14 +63,14 @@ public class ArticleListActivity extends GeeyooActivity implements View.OnClickL
 	channelName = (TextView) findViewById(R.id.ChannelName);
 
 	// get the specified channel to view.
-	channel = ApplicationContext.instance.getSettings();
+	channel = ApplicationContext.instance.getCurrentStream();
 	channelIcon.setImageDrawable(channel.getThumbnail(this));
 	channelName.setText(channel.getName());
 	/**
 	 * Reload current articles
 	 */
 	loader = new ArticleList(channel);
-	ApplicationContext.instance.setImageCache(loader);
+	ApplicationContext.instance.setArticleList(loader);
 
 	loadArticles(true);
 

@@ -19,7 +19,7 @@ import java.util.List;
 import roboguice.inject.InjectView;
 
 /**
- * Home pivot with one tab per stream from the protocol config, plus an optional Weibo tab.
+ * Home pivot with one tab per stream from the stream schema, plus an optional Weibo tab.
  */
 public class HomeActivity extends PivotActivity {
 
@@ -32,7 +32,7 @@ public class HomeActivity extends PivotActivity {
 		setContentView(R.layout.pivot_view);		
 		infoButton.setOnClickListener(new AboutClickListener(this));
 		
-		StreamSchema schema = ApplicationContext.getProtocolConfig();
+		StreamSchema schema = ApplicationContext.getStreamSchema();
 		List<HomeMenuItem> items = new LinkedList<HomeMenuItem>();
 		for (Stream stream : schema.getStreams()){
 			HomeMenuItem menuItem = new HomeMenuItem(this);

@@ -21,7 +21,7 @@ public final class LoadTask extends AsyncTask<Void, Integer, LoadResult> {
 		this.showProgress = showProgress;
 		this.callback = callback;
 		this.activity = activity;
-		dataSource = ApplicationContext.instance.getImageCache();
+		dataSource = ApplicationContext.instance.getArticleList();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class RetweetActivity extends WeiboActivity {
 		Intent intent = getIntent();
 		// The article is looked up by "articleIndex", which defaults to 0 when the extra is
 		// absent.
-		article = ApplicationContext.instance.getImageCache().getArticleAt(intent.getIntExtra("articleIndex", 0));
+		article = ApplicationContext.instance.getArticleList().getArticleAt(intent.getIntExtra("articleIndex", 0));
 		sendButton.setEnabled(true);
 		
 		contentEditText = (EditText)findViewById(R.id.content_edit_text);

@@ -58,7 +58,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		// choice under "selected_channels_" plus the stream id, so stream ids must be unique.
 		if (offlineCategory != null) {
 			offlineCategory.setOrderingAsAdded(true);
-			for (Stream c : ApplicationContext.getProtocolConfig().getStreams()) {
+			for (Stream c : ApplicationContext.getStreamSchema().getStreams()) {
 				DialogSelectChannels channelPreference = new DialogSelectChannels(this, null);
 				channelPreference.setChannel(c);
 				channelPreference.setKey("selected_channels_" + c.getStreamId());

@@ -32,7 +32,7 @@ public class StreamListActivity extends GeeyooActivity {
 		// intent extra. It must be set before ArticleListActivity starts.
 		Intent intent = new Intent(context, ArticleListActivity.class);
 		Stream stream = adapter.getItem(position);
-		ApplicationContext.instance.setSettings(stream);
+		ApplicationContext.instance.setCurrentStream(stream);
 		context.startActivity(intent);
 	}
 

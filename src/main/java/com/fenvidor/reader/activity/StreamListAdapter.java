@@ -33,7 +33,7 @@ public final class StreamListAdapter extends BaseAdapter {
   public StreamListAdapter(Context context, String streamId) {
     this.context = context;
     inflater = LayoutInflater.from(this.context);
-    stream = ApplicationContext.getProtocolConfig().getStream(streamId);
+    stream = ApplicationContext.getStreamSchema().getStream(streamId);
     items = Stream.getRecommendedStreams(stream);
   }
 

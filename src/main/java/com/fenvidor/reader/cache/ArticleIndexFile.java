@@ -24,11 +24,11 @@ public final class ArticleIndexFile {
 
     private ArticleCache storage;
 
-    private Stream settings;
+    private Stream stream;
 
-    public ArticleIndexFile(Stream settings) {
+    public ArticleIndexFile(Stream stream) {
         this.storage = new ArticleCache();
-        this.settings = settings;
+        this.stream = stream;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class ArticleIndexFile {
      * up here as a parse failure.
      */
     public ArticleIndexPage loadIndex() throws GYException {
-        String articleJson = readFile(settings.getStreamId());
+        String articleJson = readFile(stream.getStreamId());
         try {
             JSONObject json = new JSONObject(articleJson);
             JsonMap jsonMap = new JsonMap(json);
@@ -85,7 +85,7 @@ public final class ArticleIndexFile {
         File output = null;
         BufferedWriter writer = null;
         try {
-            output = indexFile(settings.getStreamId());
+            output = indexFile(stream.getStreamId());
             writer = new BufferedWriter(new FileWriter(output));
             writer.write(json);
             writer.close();

@@ -10,11 +10,11 @@ public final class ArticleIndexLoader {
 
     private ArticleIndexFile indexFile;
 
-    private Stream settings;
+    private Stream stream;
 
-    public ArticleIndexLoader(Stream settings) {
-        this.settings = settings;
-        this.indexFile = new ArticleIndexFile(settings);
+    public ArticleIndexLoader(Stream stream) {
+        this.stream = stream;
+        this.indexFile = new ArticleIndexFile(stream);
     }
 
     /**
@@ -24,7 +24,7 @@ public final class ArticleIndexLoader {
     public ArticleIndexPage loadIndex(boolean update) throws GYException {
         if (Settings2.isDownloadAllowed()) {
             try {
-                ArticleIndexRequest indexRequest = new ArticleIndexRequest(settings.getStreamId(), 0 + "");
+                ArticleIndexRequest indexRequest = new ArticleIndexRequest(stream.getStreamId(), 0 + "");
                 ArticleIndexResponse indexResponse = indexRequest.execute();
 
                 ArticleIndexPage result = indexResponse.getIndex();
@@ -32,7 +32,7 @@ public final class ArticleIndexLoader {
                 // Only update=true records the index's max time as the stream's last update time.
                 if (update) {
                     String maxTime = result.getMaxTime();
-                    settings.setLastUpdateTime(maxTime);
+                    stream.setLastUpdateTime(maxTime);
                 }
                 indexFile.saveIndex(indexResponse.getArticleJson());
 

@@ -23,13 +23,13 @@ public final class ArticleList {
 
     private ArticleFetcher fetcher;
 
-    public ArticleList(Stream settings) {
+    public ArticleList(Stream stream) {
         this.articles = new LinkedList<Article>();
         this.indexPage = null; // lazy load.
         this.offset = 0;
         this.fetcher = new ArticleFetcher();
 
-        this.indexLoader = new ArticleIndexLoader(settings);
+        this.indexLoader = new ArticleIndexLoader(stream);
     }
 
     /**

@@ -86,7 +86,7 @@ public class BatchDownloadService extends RoboIntentService
 			{
 				for (String channel : channels)
 				{
-					channelCache.put(channel, ApplicationContext.getProtocolConfig().getStream(channel));
+					channelCache.put(channel, ApplicationContext.getStreamSchema().getStream(channel));
 				}
 			}
 			catch (Exception e)

@@ -13,7 +13,7 @@ final class ConfigLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		StreamSchemaLoader reader = new StreamSchemaLoader();
-		ApplicationContext.setProtocolConfig(reader.loadStreamSchema());
+		ApplicationContext.setStreamSchema(reader.loadStreamSchema());
 		// Counted down only after the config is stored, so the waiting InitService sees it set.
 		service.initLatch.countDown();
 	}

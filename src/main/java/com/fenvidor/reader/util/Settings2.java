@@ -91,7 +91,7 @@ public final class Settings2 {
         StringBuilder streamIds = new StringBuilder();
         // Reads each channel's list from "selected_channels_" + its id. Each saved list ends with
         // a comma, so joining "a,b," and "c," still splits into a, b, c.
-        Iterator<?> channels = ApplicationContext.getProtocolConfig().getStreams().iterator();
+        Iterator<?> channels = ApplicationContext.getStreamSchema().getStreams().iterator();
         while (channels.hasNext()) {
             Stream channel = (Stream) channels.next();
             streamIds.append(Settings2.loadString(context, 

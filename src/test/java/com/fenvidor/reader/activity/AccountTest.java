@@ -58,7 +58,7 @@ public class AccountTest {
         tab.findViewById(R.id.entryButton).performClick();
         assertEquals(ArticleListActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("900", ApplicationContext.instance.getSettings().getStreamId());
+        assertEquals("900", ApplicationContext.instance.getCurrentStream().getStreamId());
 
         tab.findViewById(R.id.logoutButton).performClick();
         assertSame(tab.findViewById(R.id.loginView), switcher.getCurrentView());

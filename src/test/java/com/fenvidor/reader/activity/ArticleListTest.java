@@ -91,7 +91,7 @@ public class ArticleListTest {
     @Test
     public void emptyStreamShowsNoArticlesDialog() throws Exception {
         Host.launch();
-        ApplicationContext.instance.setSettings(ApplicationContext.getProtocolConfig().getStream("103"));
+        ApplicationContext.instance.setCurrentStream(ApplicationContext.getStreamSchema().getStream("103"));
         Host.articleList(new Intent(RuntimeEnvironment.getApplication(), ArticleListActivity.class));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_articles),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

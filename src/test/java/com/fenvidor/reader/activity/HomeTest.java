@@ -57,7 +57,7 @@ public class HomeTest {
 
         HomeActivity home = Host.launch();
 
-        assertEquals(2, ApplicationContext.getProtocolConfig().getStreams().size());
+        assertEquals(2, ApplicationContext.getStreamSchema().getStreams().size());
         assertEquals("1.0", UpdateChecker.latestVersion);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> IntentActions.initDoneAction.equals(i.getAction())));
