@@ -41,8 +41,8 @@ public final class AccountButtonsController {
     this.activity = geeyooActivity;
     this.callback = callback;
     entryButton = (Button)root.findViewById(R.id.entryButton);
-    entryButton.setOnClickListener(new EntryPrimaryClickListener(this));
-    ((Button)root.findViewById(R.id.logoutButton)).setOnClickListener(new EntrySecondaryClickListener(this));
+    entryButton.setOnClickListener(new EntryClickListener(this));
+    ((Button)root.findViewById(R.id.logoutButton)).setOnClickListener(new LogoutClickListener(this));
   }
 
   public final void bind(UserSession session) {

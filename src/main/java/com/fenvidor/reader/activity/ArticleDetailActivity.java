@@ -75,14 +75,14 @@ public class ArticleDetailActivity extends GeeyooActivity
         int position = intent.getIntExtra("Position", 0);
         topBar = findViewById(R.id.ArticleDetailTopBar);
         browseWebButton = (ImageButton)findViewById(R.id.ArticleBrowseWeb);
-        browseWebButton.setOnClickListener(new ArticleDetailSecondClickListener(this));
+        browseWebButton.setOnClickListener(new BrowseWebClickListener(this));
         
         ImageButton updateWeiboButton = (ImageButton)findViewById(R.id.updateWeiboButton);
 
         if (ApplicationContext.instance.getFeatures().isShowNewWeiboButton())
         {
     		updateWeiboButton.setVisibility(View.VISIBLE);
-        	updateWeiboButton.setOnClickListener(new ArticleDetailFirstClickListener(this));
+        	updateWeiboButton.setOnClickListener(new UpdateWeiboClickListener(this));
         }
         else
         {

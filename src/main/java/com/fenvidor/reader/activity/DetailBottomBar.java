@@ -55,19 +55,19 @@ public class DetailBottomBar extends LinearLayout
 		inflater.inflate(R.layout.article_detail_bottom_bar, this);
 
 		View btn = findViewById(R.id.addFavoriteButton);
-		btn.setOnClickListener(new BarThirdClickListener(this));
+		btn.setOnClickListener(new AddFavoriteClickListener(this));
 
 		btn = findViewById(R.id.commentButton);
-		btn.setOnClickListener(new BarSecondClickListener(this));
+		btn.setOnClickListener(new CommentClickListener(this));
 
 		btn = findViewById(R.id.shareButton);
-		btn.setOnClickListener(new BarFirstClickListener(this));
+		btn.setOnClickListener(new ShareClickListener(this));
 
 		btn = findViewById(R.id.retweetButton);
-		btn.setOnClickListener(new BarFourthClickListener(this));
+		btn.setOnClickListener(new RetweetClickListener(this));
 
 		btn = findViewById(R.id.returnButton);
-		btn.setOnClickListener(new BarRefreshClickListener(this));
+		btn.setOnClickListener(new ReturnClickListener(this));
 		this.context = context;
 	}
 

@@ -135,7 +135,7 @@ public final class UpdateChecker {
                 .setPositiveButton(R.string.update_dialog_upgrade_btn, new OpenUrlClickListener());
     // Only the start-up dialog offers the no-remind button.
     if (allowNoRemind) {
-              builder.setNeutralButton(R.string.update_dialog_not_remind_btn, new ConfirmDismissClickListener());
+              builder.setNeutralButton(R.string.update_dialog_not_remind_btn, new NoRemindClickListener());
             }
 
     return builder.create();

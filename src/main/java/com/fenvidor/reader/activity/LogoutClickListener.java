@@ -3,12 +3,12 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * EntrySecondaryClickListener
+ * LogoutClickListener
  * 监听器，实现监听器：OnClickListener
  */
-final class EntrySecondaryClickListener implements View.OnClickListener {
+final class LogoutClickListener implements View.OnClickListener {
 	private AccountButtonsController entryController;
-	EntrySecondaryClickListener(AccountButtonsController controller) {
+	LogoutClickListener(AccountButtonsController controller) {
 		entryController = controller;
 	}
 

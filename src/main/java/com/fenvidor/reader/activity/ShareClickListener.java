@@ -3,13 +3,13 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * First bottom-bar button; each click forwards to bar.share().
+ * Bottom-bar button; each click forwards to bar.share().
  */
-final class BarFirstClickListener implements View.OnClickListener {
+final class ShareClickListener implements View.OnClickListener {
 
     private DetailBottomBar bar;
 
-    BarFirstClickListener(DetailBottomBar bar) {
+    ShareClickListener(DetailBottomBar bar) {
         this.bar = bar;
     }
 

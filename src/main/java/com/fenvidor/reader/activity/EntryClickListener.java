@@ -3,12 +3,12 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * EntryPrimaryClickListener 
+ * EntryClickListener 
  * 监听器，实现监听器：OnClickListener
  */
-final class EntryPrimaryClickListener implements View.OnClickListener {
+final class EntryClickListener implements View.OnClickListener {
 	private AccountButtonsController entryController;
-	EntryPrimaryClickListener(AccountButtonsController controller) {
+	EntryClickListener(AccountButtonsController controller) {
 		entryController = controller;
 	}
 

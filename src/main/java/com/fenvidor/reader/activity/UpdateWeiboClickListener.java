@@ -3,13 +3,13 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * ArticleDetailFirstClickListener
+ * UpdateWeiboClickListener
  * 监听器：点击时发微博（需要时先登录），实现监听器：View.OnClickListener
  */
-final class ArticleDetailFirstClickListener implements View.OnClickListener {
+final class UpdateWeiboClickListener implements View.OnClickListener {
 	private ArticleDetailActivity articleDetail;
 
-	ArticleDetailFirstClickListener(ArticleDetailActivity articleDetail) {
+	UpdateWeiboClickListener(ArticleDetailActivity articleDetail) {
 		this.articleDetail = articleDetail;
 	}
 

@@ -3,13 +3,13 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * Third bottom-bar button; each click forwards to bar.addFavorite().
+ * Bottom-bar button; each click forwards to bar.addFavorite().
  */
-final class BarThirdClickListener implements View.OnClickListener {
+final class AddFavoriteClickListener implements View.OnClickListener {
 
     private DetailBottomBar bar;
 
-    BarThirdClickListener(DetailBottomBar bar) {
+    AddFavoriteClickListener(DetailBottomBar bar) {
         this.bar = bar;
     }
 

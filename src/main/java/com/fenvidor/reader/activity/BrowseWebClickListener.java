@@ -3,13 +3,13 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * ArticleDetailSecondClickListener
+ * BrowseWebClickListener
  * 监听器：点击时在浏览器中打开文章网页，实现监听器：View.OnClickListener
  */
-final class ArticleDetailSecondClickListener implements View.OnClickListener {
+final class BrowseWebClickListener implements View.OnClickListener {
 	private ArticleDetailActivity articleDetail;
 
-	ArticleDetailSecondClickListener(ArticleDetailActivity articleDetail) {
+	BrowseWebClickListener(ArticleDetailActivity articleDetail) {
 		this.articleDetail = articleDetail;
 	}
 

@@ -3,12 +3,12 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * Fourth bottom-bar button; each click forwards to bar.retweet().
+ * Bottom-bar button; each click forwards to bar.retweet().
  */
-final class BarFourthClickListener implements View.OnClickListener {
+final class RetweetClickListener implements View.OnClickListener {
     private DetailBottomBar bar;
 
-    BarFourthClickListener(DetailBottomBar bar) {
+    RetweetClickListener(DetailBottomBar bar) {
         this.bar = bar;
     }
 

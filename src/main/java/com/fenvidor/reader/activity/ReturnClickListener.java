@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Return goes through the bar's detail activity, whose exit() hands the position back.
  */
-final class BarRefreshClickListener implements View.OnClickListener {
+final class ReturnClickListener implements View.OnClickListener {
     private DetailBottomBar bar;
 
-    BarRefreshClickListener(DetailBottomBar bar) {
+    ReturnClickListener(DetailBottomBar bar) {
         this.bar = bar;
     }
 

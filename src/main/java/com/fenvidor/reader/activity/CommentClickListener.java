@@ -3,13 +3,13 @@ package com.fenvidor.reader.activity;
 import android.view.View;
 
 /**
- * Second bottom-bar button; each click forwards to bar.comment().
+ * Bottom-bar button; each click forwards to bar.comment().
  */
-final class BarSecondClickListener implements View.OnClickListener {
+final class CommentClickListener implements View.OnClickListener {
 
     private DetailBottomBar bar;
 
-    BarSecondClickListener(DetailBottomBar bar) {
+    CommentClickListener(DetailBottomBar bar) {
         this.bar = bar;
     }
 
