@@ -78,12 +78,12 @@ public final class ApiUrls
 		return buildUrl(builder.toString());
 	}
 
-	public static URI getLoginWeiboUrl(String loginName, String password, boolean autoUpdate)
+	public static URI getLoginWeiboUrl(String loginName, String password, boolean recommend)
 	{
 		StringBuilder builder = new StringBuilder("http://www.dummy.com/cms/v1/index.php?m=api_ipad&a=loginWeibo");
 		builder.append("&username=").append(encodeParam(loginName));
 		builder.append("&password=").append(encodeParam(password));
-		builder.append("&recommend=").append(autoUpdate ? "1" : "0");
+		builder.append("&recommend=").append(recommend ? "1" : "0");
 		return buildUrl(builder.toString());
 	}
 

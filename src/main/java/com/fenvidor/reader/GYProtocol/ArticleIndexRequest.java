@@ -4,7 +4,7 @@ public final class ArticleIndexRequest extends GYRequest<ArticleIndexResponse> {
    /**
     * Both arguments go unchanged to getArticleListUrl; ArticleIndexResponse is the response class.
     */
-   public ArticleIndexRequest(String first, String second) {
-      super(ApiUrls.getArticleListUrl(first, second), ArticleIndexResponse.class);
+   public ArticleIndexRequest(String streamId, String maxId) {
+      super(ApiUrls.getArticleListUrl(streamId, maxId), ArticleIndexResponse.class);
    }
 }

@@ -46,7 +46,7 @@ public class AddCommentActivity extends WeiboActivity
 		{
 			String text = contentEditText.getText().toString().trim();
 			String articleId = article.getArticleId();
-			ApplicationContext.instance.getUserSession().updateSettings(articleId, text.length() > 0 ? text : "转发微博",
+			ApplicationContext.instance.getUserSession().repost(articleId, text.length() > 0 ? text : "转发微博",
 					retweetBox.isChecked(), true, commentOriginalBox.isChecked());
 			Intent intent = getIntent();
 			intent.putExtra("result", getString(R.string.comments) + "成功！");

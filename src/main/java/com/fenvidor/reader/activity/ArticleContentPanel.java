@@ -29,7 +29,7 @@ public final class ArticleContentPanel {
   private TextView originalAuthorView;
   private TextView originalDateView;
   public RelativeLayout twitterContainer;
-  private ArticleViewHolder2 headerHolder;
+  private ArticleHeaderHolder headerHolder;
   public GYImageView originalImage;
 
   LinearListView commentsList;
@@ -50,7 +50,7 @@ public final class ArticleContentPanel {
   public ArticleContentPanel(View view) {
     scrollView = (ScrollView)view.findViewById(R.id.articleContentScrollView);
     twitterContainer = (RelativeLayout)view.findViewById(R.id.twitterContent);
-    headerHolder = new ArticleViewHolder2(view);
+    headerHolder = new ArticleHeaderHolder(view);
     contentFlipper = (ViewFlipper)view.findViewById(R.id.contentFlipper);
     titleView = (TextView)view.findViewById(R.id.contentTitle);
     contentImage = (GYImageView)view.findViewById(R.id.contentImage);
@@ -126,7 +126,7 @@ public final class ArticleContentPanel {
    * web content and image.
    */
   private void bindArticle() {
-    ArticleViewHolder2 h;
+    ArticleHeaderHolder h;
     Article a;
 
     h = headerHolder;

@@ -85,7 +85,7 @@ public class ArticleFlipper extends ViewFlipper implements View.OnLongClickListe
 		}
 	}
 
-	static boolean onSingleTap(ArticleFlipper flipper)
+	static boolean toggleFullscreen(ArticleFlipper flipper)
 	{
 		flipper.activity.toggleFullscreen();
 		flipper.activity.refreshItemView(flipper.itemViews[flipper.viewIndex], false);

@@ -29,6 +29,6 @@ final class ArticleFlipperGestureListener extends SwipeGestureListener {
    */
   @Override
   public final boolean onDoubleTap(MotionEvent evt) {
-    return ArticleFlipper.onSingleTap(flipper);
+    return ArticleFlipper.toggleFullscreen(flipper);
   }
 }

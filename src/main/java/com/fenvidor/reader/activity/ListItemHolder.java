@@ -10,7 +10,7 @@ final class ListItemHolder {
 
     public TextView titleView;
 
-    public TextView dateView;
+    public TextView countView;
 
     public ImageView iconView;
 }

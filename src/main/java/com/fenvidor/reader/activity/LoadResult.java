@@ -1,10 +1,10 @@
 package com.fenvidor.reader.activity;
 
 public final class LoadResult {
-    public LoginResult status;
+    public LoadStatus status;
     String message;
 
-    private LoadResult(LoginResult status, String message) {
+    private LoadResult(LoadStatus status, String message) {
         this.status = status;
         this.message = message;
     }
@@ -18,7 +18,7 @@ public final class LoadResult {
      * These instances are shared. withMessage changes the shared object, so the message persists
      * for every later user.
      */
-    public static LoadResult succeeded = new LoadResult(LoginResult.SUCCEED, "");
-    public static LoadResult noArticle = new LoadResult(LoginResult.NO_ARTICLE, "");
-    public static LoadResult failure = new LoadResult(LoginResult.FAILED, "");
+    public static LoadResult succeeded = new LoadResult(LoadStatus.SUCCEED, "");
+    public static LoadResult noArticle = new LoadResult(LoadStatus.NO_ARTICLE, "");
+    public static LoadResult failure = new LoadResult(LoadStatus.FAILED, "");
 }

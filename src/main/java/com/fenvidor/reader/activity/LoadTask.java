@@ -42,9 +42,9 @@ public final class LoadTask extends AsyncTask<Void, Integer, LoadResult> {
 	protected final void onPostExecute(LoadResult result) {
 		// Dialog 1 is removed only if it was shown. Each status maps to exactly one callback.
 		if(showProgress) activity.removeDialog(1);
-		if (result.status == LoginResult.SUCCEED) {
+		if (result.status == LoadStatus.SUCCEED) {
 			callback.onSuccess(forceReload);
-		} else if (result.status == LoginResult.FAILED) {
+		} else if (result.status == LoadStatus.FAILED) {
 			callback.onError(result.message, forceReload);
 		} else {
 			callback.onEmpty(forceReload);

@@ -50,22 +50,22 @@ public final class LoginForm {
      * spaces in the password are dropped. Only GYException becomes a failed result, and other
      * exceptions propagate.
      */
-    final PendingStreamState login() {
+    final LoginOutcome login() {
         String userName = userIdField.getText().toString().trim();
         String password = passwordField.getText().toString().trim();
         boolean recommend = recommendCheckbox.isChecked();
-        PendingStreamState result = new PendingStreamState(this);
+        LoginOutcome result = new LoginOutcome(this);
         UserSession session = new UserSession(userName, password, recommend);
         try {
             // Login runs before saving and setting the session, so a failed login stores nothing.
             session.login();
             session.saveToPreferences(activity);
             ApplicationContext.instance.setUserSession(session);
-            result.selected = true;
-            result.entry = session;
+            result.succeeded = true;
+            result.session = session;
         } catch (GYException ex) {
-            result.selected = false;
-            result.name = ex.getMessage();
+            result.succeeded = false;
+            result.message = ex.getMessage();
         }
         
         return result;

@@ -22,14 +22,14 @@ final class LoginTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        PendingStreamState state = (PendingStreamState) result;
+        LoginOutcome state = (LoginOutcome) result;
         // Removes the progress dialog that LoginClickListener showed, whatever the outcome.
         this.form.activity.removeDialog(3);
-        if (state.selected) {
-            form.callback.onAccountChanged(state.entry);
+        if (state.succeeded) {
+            form.callback.onAccountChanged(state.session);
         } else {
-            String m = state.name;
-            // On failure, state.name holds the exception message, which is formatted into the
+            String m = state.message;
+            // On failure, state.message holds the exception message, which is formatted into the
             // toast.
             String msg = String.format(this.form.activity.getResources().getString(R.string.login_failed_dialog_message), m);
             Toast.makeText(this.form.activity, msg, Toast.LENGTH_LONG).show();

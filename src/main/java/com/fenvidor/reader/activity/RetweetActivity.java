@@ -67,7 +67,7 @@ public class RetweetActivity extends WeiboActivity {
 		Boolean success = false;
 		try{
 			String content = contentEditText.getText().toString().trim();
-			ApplicationContext.instance.getUserSession().updateSettings(
+			ApplicationContext.instance.getUserSession().repost(
 				article.getArticleId(), 
 				content.length() > 0 ? content : "转发微博", true,
 				commentCheckBox.isChecked(), originalCheckBox.isChecked());

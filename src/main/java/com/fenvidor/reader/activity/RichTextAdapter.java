@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Adapter for web content rows. item.index 1 is an HTML text row, 0 is an image row, and any other
+ * Adapter for web content rows. item.type 1 is an HTML text row, 0 is an image row, and any other
  * index gives a null view.
  */
 public final class RichTextAdapter extends ArrayAdapter<WebContentItem> {
@@ -41,13 +41,13 @@ public final class RichTextAdapter extends ArrayAdapter<WebContentItem> {
         GYImageView imageView;
         SpannableStringBuilder style;
         WebContentItem item = (WebContentItem)getItem(position);
-        switch (item.index) {
+        switch (item.type) {
         case 1:
             // The text view comes from web on every call, and convert is ignored.
             TextView textView = web.obtainTextView();
 
-            // For text rows, item.url holds HTML, not a link.
-            textView.setText(Html.fromHtml(item.url));
+            // For text rows, item.content holds HTML, not a link.
+            textView.setText(Html.fromHtml(item.content));
 
             // replace the plain URL spans with link spans that open the browser
             CharSequence text = textView.getText();
@@ -75,11 +75,11 @@ public final class RichTextAdapter extends ArrayAdapter<WebContentItem> {
                     String imgurl = "";
                     // Quotes are optional and group 2 is the value up to the next quote. For
                     // example, src="a.jpg" gives a.jpg. With no match, imgurl stays empty.
-                    Matcher m = Pattern.compile("src=('|\")?([^'\"]+)('|\")?").matcher(item.url);
+                    Matcher m = Pattern.compile("src=('|\")?([^'\"]+)('|\")?").matcher(item.content);
                     if(m.find())
                             imgurl = m.group(2);
 
-                    m = Pattern.compile("align=('|\")?([^'\"]+)('|\")?").matcher(item.url);
+                    m = Pattern.compile("align=('|\")?([^'\"]+)('|\")?").matcher(item.content);
                     // Center, or any value other than left or right, leaves the view's layout
                     // params unchanged.
                     String align = "center";

@@ -61,8 +61,7 @@ public final class StreamListAdapter extends BaseAdapter {
       holder = new ListItemHolder();
       holder.iconView = (ImageView)returnView.findViewById(R.id.StreamIcon);
       holder.titleView = (TextView)returnView.findViewById(R.id.StreamName);
-      // The new-article count is shown in the view held as dateView.
-      holder.dateView = (TextView)returnView.findViewById(R.id.NewArticleCount);
+      holder.countView = (TextView)returnView.findViewById(R.id.NewArticleCount);
       returnView.setTag(holder);
     }
 
@@ -70,7 +69,7 @@ public final class StreamListAdapter extends BaseAdapter {
     // This local shadows the stream field, which stays the source stream.
     Stream stream = getItem(position);
         holder.titleView.setText(stream.getName());
-    holder.dateView.setText(stream.getNewArticleCountText());
+    holder.countView.setText(stream.getNewArticleCountText());
     holder.iconView.setImageDrawable(stream.getIcon(this.context));
     return returnView;
   }

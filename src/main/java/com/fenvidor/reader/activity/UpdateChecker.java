@@ -22,7 +22,7 @@ public final class UpdateChecker {
   static String latestVersion = null;
   private static String latestChangelog = null;
   static String latestUrl = null;
-  private static String channelId = null;
+  private static String schemaVersion = null;
 
   /**
    * Remembers the latest version so that no reminder is shown for it on start.
@@ -112,7 +112,7 @@ public final class UpdateChecker {
       latestVersion = response.getVersion();
       latestChangelog = response.getChangeInfo();
       latestUrl = response.getDownloadLink();
-      channelId = response.getSchemaVersion();
+      schemaVersion = response.getSchemaVersion();
       result = true;
     } catch (GYException e) {
       System.err.println("Retrieving Application version error:" + request.toString() + ".");
@@ -142,10 +142,10 @@ public final class UpdateChecker {
   }
 
   /**
-   * Compares against the schema version from the last successful fetch; before one, channelId is
+   * Compares against the schema version from the last successful fetch; before one, schemaVersion is
    * null and this returns false.
    */
-  public static boolean matchesChannel(StreamSchema streamResponse) {
-    return streamResponse.getVersion().equals(channelId);
+  public static boolean matchesSchemaVersion(StreamSchema schema) {
+    return schema.getVersion().equals(schemaVersion);
   }
 }

@@ -1,16 +1,16 @@
 package com.fenvidor.reader.activity;
 
 /**
- * Pairs a content URL with its index within the web list.
+ * Pairs a piece of web content with its type: 0 an image tag, 1 HTML text.
  */
 public final class WebContentItem {
   private GYListViewForWeb web;
-  public String url;
-  public int index;
+  public String content;
+  public int type;
 
-  public WebContentItem(GYListViewForWeb webView, String url, int index) {
+  public WebContentItem(GYListViewForWeb webView, String content, int type) {
     web = webView;
-    this.url = url;
-    this.index = index;
+    this.content = content;
+    this.type = type;
   }
 }

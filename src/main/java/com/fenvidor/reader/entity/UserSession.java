@@ -16,12 +16,12 @@ import com.fenvidor.reader.GYProtocol.LoginResponse;
 import com.fenvidor.reader.util.NetworkIconProvider;
 
 /**
- * Fields after keepSignedIn stay null until login or loadSavedUser fills them.
+ * Fields after recommend stay null until login or loadSavedUser fills them.
  */
 public final class UserSession {
     private String userName;
     private String password;
-    private boolean keepSignedIn;
+    private boolean recommend;
     private String userId;
     private String oauthToken;
     private String oauthTokenSecret;
@@ -30,8 +30,8 @@ public final class UserSession {
     private String avatarUrl;
     private Stream stream;
 
-    public final void updateSettings(final String categoryId, final String streamId, final boolean followStatus, final boolean forwardStatus, final boolean ignoreStatus) throws GYException {
-        final URI url = ApiUrls.getRepostUrl(this, categoryId, streamId, followStatus, forwardStatus, ignoreStatus);
+    public final void repost(final String articleId, final String comment, final boolean reTweet, final boolean addComment, final boolean commentOri) throws GYException {
+        final URI url = ApiUrls.getRepostUrl(this, articleId, comment, reTweet, addComment, commentOri);
         final GYRequest req = new GYRequest(url, GYResponse.class);
 
         final GYResponse resp = req.execute();
@@ -44,14 +44,14 @@ public final class UserSession {
         }
     }
 
-    public UserSession(String userName, String password, boolean keepSignedIn) {
+    public UserSession(String userName, String password, boolean recommend) {
         this.userName = userName;
         this.password = password;
-        this.keepSignedIn = keepSignedIn;
+        this.recommend = recommend;
     }
 
     public final void login() throws GYException {
-        LoginRequest req = new LoginRequest(userName, password, keepSignedIn);
+        LoginRequest req = new LoginRequest(userName, password, recommend);
         LoginResponse resp = (LoginResponse) req.execute();
 
         UserAuth loginInfo = resp.getLoginInfo();
@@ -126,7 +126,7 @@ public final class UserSession {
 
     public static UserSession loadSavedUser(Context context) {
         String emptyStr = "";
-        // A restored session carries no password and keepSignedIn is false. It depends on the
+        // A restored session carries no password and recommend is false. It depends on the
         // saved tokens instead.
         UserSession s = new UserSession(emptyStr, emptyStr, false);
         SharedPreferences prefs = context.getSharedPreferences("SHARED_USER_INFO", 0);

@@ -3,7 +3,7 @@ package com.fenvidor.reader.activity;
 /**
  * Outcome held in LoadResult.status.
  */
-enum LoginResult {
+enum LoadStatus {
     SUCCEED,
     FAILED,
     NO_ARTICLE

@@ -10,7 +10,7 @@ import com.fenvidor.reader.R;
  * Looks up the article's author, date, twitter and delimiter views once. A field is null when the
  * layout lacks that id.
  */
-public final class ArticleViewHolder2 {
+public final class ArticleHeaderHolder {
 
     public TextView authorText;
 
@@ -20,7 +20,7 @@ public final class ArticleViewHolder2 {
 
     private ImageView delimLine;
 
-    public ArticleViewHolder2(View view) {
+    public ArticleHeaderHolder(View view) {
         this.twitterText = (TextView) view.findViewById(R.id.twitterTextView);
         this.authorText = (TextView) view.findViewById(R.id.authorTextView);
         this.publishDateText = (TextView) view.findViewById(R.id.publishDateTextView);
