@@ -122,7 +122,7 @@ public abstract class GeeyooActivity extends RoboActivity {
 			break;
 		case R.id.clearCache:
 			{
-				new CacheSizeTask(this).execute();
+				new ClearCacheTask(this).execute();
 				processed = true;
 			}
 			break;

@@ -47,10 +47,10 @@ public class InitService extends RoboIntentService
 		DisplaySize.displayWidth = display.getWidth();
 		DisplaySize.displayHeight = display.getHeight();
 		ImageCache.init(context);
-		Thread utilInit = new Thread(new UtilInitTask(this));
-		utilInit.start();
-		Thread cacheSetup = new Thread(new CacheSetupTask(this));
-		cacheSetup.start();
+		Thread cacheCleanup = new Thread(new CacheCleanupTask(this));
+		cacheCleanup.start();
+		Thread sessionRestore = new Thread(new SessionRestoreTask(this));
+		sessionRestore.start();
 		Thread settingsUpgrade = new Thread(new PreferenceTask(this));
 		settingsUpgrade.start();
 		UpdateChecker.fetchVersionInfo();

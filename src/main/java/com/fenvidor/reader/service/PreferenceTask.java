@@ -1,6 +1,6 @@
 package com.fenvidor.reader.service;
 
-import com.fenvidor.reader.a.UserSettings;
+import com.fenvidor.reader.settings.UserSettings;
 
 /**
  * Upgrades stored user settings on its own startup thread.

@@ -64,7 +64,7 @@ public final class ArticleCache {
      * 
      * @return delete file length
      */
-    public static long getOldCacheSize() {
+    public static long trimRecent() {
         // Deletes files in both folders older than 60 seconds (60,000 ms) and returns the bytes
         // removed.
         return deleteFilesOlderThan(getCacheDirs(), 60 * oneSecondMillis);

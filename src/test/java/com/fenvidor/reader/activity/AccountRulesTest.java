@@ -11,8 +11,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.fenvidor.reader.R;
-import com.fenvidor.reader.a.UserSettings;
 import com.fenvidor.reader.entity.UserSession;
+import com.fenvidor.reader.settings.UserSettings;
 import com.fenvidor.reader.util.Settings2;
 import com.fenvidor.stub.ContentServer;
 

@@ -6,11 +6,11 @@ import com.fenvidor.reader.entity.UserSession;
 /**
  * Loads the saved user session and installs it as the application's user session.
  */
-final class CacheSetupTask implements Runnable
+final class SessionRestoreTask implements Runnable
 {
 	private InitService service;
 	
-	CacheSetupTask(InitService service) {
+	SessionRestoreTask(InitService service) {
 		this.service = service;
 	}
 	

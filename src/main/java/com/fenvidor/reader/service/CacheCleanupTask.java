@@ -6,10 +6,10 @@ import com.fenvidor.reader.util.ImageCache;
 /**
  * Removes old image and article cache entries during startup.
  */
-final class UtilInitTask implements Runnable {
+final class CacheCleanupTask implements Runnable {
 	private InitService service;
 	
-	UtilInitTask(InitService service) {
+	CacheCleanupTask(InitService service) {
 		this.service = service;
 	}
 	

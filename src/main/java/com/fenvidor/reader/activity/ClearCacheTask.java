@@ -9,11 +9,11 @@ import com.fenvidor.reader.util.ImageCache;
 
 import java.text.DecimalFormat;
 
-final class CacheSizeTask extends AsyncTask<Object, Void, String> {
+final class ClearCacheTask extends AsyncTask<Object, Void, String> {
 
   private GeeyooActivity activity;
 
-  CacheSizeTask(GeeyooActivity activity) {
+  ClearCacheTask(GeeyooActivity activity) {
     this.activity = activity;
   }
 
@@ -26,7 +26,7 @@ final class CacheSizeTask extends AsyncTask<Object, Void, String> {
     DecimalFormat format;
 
     size = ImageCache.trimRecent();
-    size += new ArticleCache().getOldCacheSize();
+    size += new ArticleCache().trimRecent();
 
     format = new DecimalFormat("#.00");
     // Under 100 bytes the raw count is shown, e.g. "42B"; larger sizes get two decimals, e.g. 512

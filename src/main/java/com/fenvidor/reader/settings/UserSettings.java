@@ -1,4 +1,4 @@
-package com.fenvidor.reader.a;
+package com.fenvidor.reader.settings;
 
 import android.content.SharedPreferences;
 
