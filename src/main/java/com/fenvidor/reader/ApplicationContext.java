@@ -1,5 +1,6 @@
 package com.fenvidor.reader;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -120,22 +121,20 @@ public class ApplicationContext extends RoboApplication {
    public static String getDeviceSerial() {
       // The id is computed on the first call, and later calls return the cached value.
       if(instance.deviceId == null) {
-         // "phone" is the telephony system service name.
-         TelephonyManager telephonyManager = (TelephonyManager)instance.getSystemService("phone");
-         instance.deviceId = telephonyManager.getDeviceId() != null?telephonyManager.getDeviceId():Settings.Secure.getString(instance.getContentResolver(), "android_id");
+         TelephonyManager telephonyManager = (TelephonyManager)instance.getSystemService(Context.TELEPHONY_SERVICE);
+         instance.deviceId = telephonyManager.getDeviceId() != null?telephonyManager.getDeviceId():Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
       }
 
       return instance.deviceId;
    }
 
    public static SharedPreferences getDefaultPreferences() {
-      // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-      return instance.getSharedPreferences("GeeyooPreference", 0);
+      return instance.getSharedPreferences("GeeyooPreference", Context.MODE_PRIVATE);
    }
 
    public static int toPx(int dp) {
-      // Unit 1 is dip. At density 1.5, 3 dp gives 4.5, and the int cast truncates this to 4 px.
-      return (int)TypedValue.applyDimension(1, (float)dp, instance.getResources().getDisplayMetrics());
+      // At density 1.5, 3 dp gives 4.5, and the int cast truncates this to 4 px.
+      return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, instance.getResources().getDisplayMetrics());
    }
 
    public final Stream getCurrentStream() {
@@ -151,6 +150,6 @@ public class ApplicationContext extends RoboApplication {
    }
 
    public static SharedPreferences getNamedPreferences(String name) {
-      return instance.getSharedPreferences(name, 0);
+      return instance.getSharedPreferences(name, Context.MODE_PRIVATE);
    }
 }

@@ -3,6 +3,7 @@ package com.fenvidor.reader;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.fenvidor.reader.util.BitmapUtil;
@@ -21,7 +22,7 @@ public class GYImageView extends ImageView {
       this.context = context;
       // attrs must be non-null. The attribute is read without a namespace, and 300 is used when it
       // is absent.
-      this.maxImageWidth = attrs.getAttributeIntValue((String)null, "maxImageWidth", 300);
+      this.maxImageWidth = attrs.getAttributeIntValue(null, "maxImageWidth", 300);
       this.cacheType = 1;
    }
 
@@ -35,18 +36,16 @@ public class GYImageView extends ImageView {
 
       this.clearAnimation();
       if(!BitmapUtil.isValidLength(url)) {
-         // 8 is View.GONE, so the view takes no layout space.
-         this.setVisibility(8);
+         this.setVisibility(View.GONE);
       } else {
          // Image loading disabled and nothing cached: show the placeholder.
          if(!Settings2.shouldLoadImages() && !ImageCache.isCached(url)) {
             this.setImageResource(R.drawable.default_image);
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
          } else {
-            // 0 is View.VISIBLE.
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             this.loadTask = new ImageLoadTask(this, url, this.maxImageWidth);
-            this.loadTask.execute(new Void[0]);
+            this.loadTask.execute();
          }
 
       }

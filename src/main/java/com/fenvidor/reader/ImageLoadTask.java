@@ -1,8 +1,8 @@
 package com.fenvidor.reader;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.fenvidor.reader.util.ImageCache;
@@ -42,13 +42,13 @@ public final class ImageLoadTask extends AsyncTask {
    protected final void onPreExecute() {
       // Shows a rotating indicator while loading.
       if(!this.cancelled) {
-         this.view.setVisibility(0);
+         this.view.setVisibility(View.VISIBLE);
          this.view.setImageDrawable(this.view.context.getResources().getDrawable(R.drawable.indicator_small));
          this.view.setAnimation(AnimationUtils.loadAnimation(this.view.context, R.anim.rotation));
          // Must run before the background is cleared on the next line, or onPostExecute would
          // restore null.
          this.view.savedBackground = this.view.getBackground();
-         this.view.setBackgroundDrawable((Drawable)null);
+         this.view.setBackgroundDrawable(null);
       }
    }
 

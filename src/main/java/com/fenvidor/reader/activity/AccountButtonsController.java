@@ -1,6 +1,5 @@
 package com.fenvidor.reader.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -48,7 +47,7 @@ public final class AccountButtonsController {
   public final void bind(UserSession session) {
     // setCompoundDrawables keeps the drawable's own bounds, so the icon must already have them
     // set.
-    Drawable icon = session.getStreamIcon((Context)activity);
+    Drawable icon = session.getStreamIcon(activity);
     entryButton.setCompoundDrawables(icon, null, null, null);
     entryButton.setText(session.getScreenName());
   }

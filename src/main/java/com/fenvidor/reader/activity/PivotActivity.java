@@ -27,7 +27,7 @@ import roboguice.activity.RoboActivityGroup;
  */
 public class PivotActivity extends RoboActivityGroup {
 
-	private final int tabIdBase = 0xBEEF;
+	final int tabIdBase = 0xBEEF;
 
 	RadioGroup tabGroup;
 	ViewFlipper contentFlipper;

@@ -70,7 +70,7 @@ public abstract class WeiboActivity extends GeeyooActivity {
 		 * 发送BUTTON
 		 */
 		sendButton = (Button) findViewById(R.id.send_button);
-		sendButton.setOnClickListener(new WeiboSendClickListener((this)));
+		sendButton.setOnClickListener(new WeiboSendClickListener(this));
 
 		/**
 		 * 编写微博的CONTAINER

@@ -109,9 +109,9 @@ public final class UserSession {
      * exists.
      */
     public final void saveToPreferences(Activity activity) {
-        // These keys must match loadSavedUser and clearSavedUser. Mode 0 keeps the file private to
-        // the app.
-        SharedPreferences prefs = activity.getSharedPreferences("SHARED_USER_INFO", 0);
+        // These keys must match loadSavedUser and clearSavedUser. MODE_PRIVATE keeps the file
+        // private to the app.
+        SharedPreferences prefs = activity.getSharedPreferences("SHARED_USER_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("USER_ID", userId);
         editor.putString("STREAM_ID", streamId);
@@ -129,7 +129,7 @@ public final class UserSession {
         // A restored session carries no password and recommend is false. It depends on the
         // saved tokens instead.
         UserSession s = new UserSession(emptyStr, emptyStr, false);
-        SharedPreferences prefs = context.getSharedPreferences("SHARED_USER_INFO", 0);
+        SharedPreferences prefs = context.getSharedPreferences("SHARED_USER_INFO", Context.MODE_PRIVATE);
         s.userId = prefs.getString("USER_ID", null);
         s.streamId = prefs.getString("STREAM_ID", null);
         s.userName = prefs.getString("USER_NAME", null);
@@ -154,7 +154,7 @@ public final class UserSession {
      * Removes exactly the keys written by saveToPreferences.
      */
     public static void clearSavedUser(Activity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("SHARED_USER_INFO", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("SHARED_USER_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("USER_ID");
         editor.remove("STREAM_ID");
