@@ -126,14 +126,9 @@ public final class ArticleContentPanel {
    * web content and image.
    */
   private void bindArticle() {
-    ArticleHeaderHolder h;
-    Article a;
-
-    h = headerHolder;
-    a = article;
-    h.twitterText.setText(a.getTwitterContent());
-    h.authorText.setText(a.getSharedBy());
-    h.publishDateText.setText(a.getRelativeTime());
+    headerHolder.twitterText.setText(article.getTwitterContent());
+    headerHolder.authorText.setText(article.getSharedBy());
+    headerHolder.publishDateText.setText(article.getRelativeTime());
 
     if (article.isTypeThree()) {
       Article retweet = article.getRetweet();

@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.fenvidor.reader.R;
 import com.fenvidor.reader.entity.Article;
@@ -93,7 +92,6 @@ public final class ArticleListAdapter extends SimpleAdapter {
         holder.imageView.setVisibility(View.GONE);
         
         Article article = this.articles.get(position);
-        TextView tv = holder.titleView; 
 
         // A blank title, or "null" in any case, falls back to the twitter content, then to a fixed
         // placeholder.
@@ -106,7 +104,7 @@ public final class ArticleListAdapter extends SimpleAdapter {
             title = "无题";
         }
 
-        tv.setText(title);
+        holder.titleView.setText(title);
             
         holder.sourceView.setText(article.getSharedBy());
         holder.timeView.setText(article.getRelativeTime());

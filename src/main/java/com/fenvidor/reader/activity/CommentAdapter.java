@@ -57,7 +57,6 @@ public final class CommentAdapter extends ArrayAdapter<Comment> {
         holder.authorView.setText(comment.getUsername());
         holder.contentView.setText(comment.getContent());
 
-        TextView dateView = holder.dateView;
         long elapse;
         String dateStr;
         // Seconds since the comment, since timestamps are in seconds. For example, 90 gives 1
@@ -80,7 +79,7 @@ public final class CommentAdapter extends ArrayAdapter<Comment> {
             } else {
                   dateStr = "很久以前";
                 }
-        dateView.setText(dateStr);
+        holder.dateView.setText(dateStr);
         holder.avatar.setImageUrl(comment.getHeadImageUrl());
     return result;
   }

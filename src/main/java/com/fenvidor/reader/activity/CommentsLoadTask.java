@@ -31,8 +31,7 @@ final class CommentsLoadTask extends AsyncTask<Void, Void, List<Comment>> {
 
     @Override
     protected List<Comment> doInBackground(Void... arg0) {
-        List<Comment> result = loadComments();
-        return result;
+        return loadComments();
     }
 
     @Override

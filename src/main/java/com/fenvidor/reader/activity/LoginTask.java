@@ -28,10 +28,9 @@ final class LoginTask extends AsyncTask {
         if (state.succeeded) {
             form.callback.onAccountChanged(state.session);
         } else {
-            String m = state.message;
             // On failure, state.message holds the exception message, which is formatted into the
             // toast.
-            String msg = String.format(this.form.activity.getResources().getString(R.string.login_failed_dialog_message), m);
+            String msg = String.format(this.form.activity.getResources().getString(R.string.login_failed_dialog_message), state.message);
             Toast.makeText(this.form.activity, msg, Toast.LENGTH_LONG).show();
         }
     }

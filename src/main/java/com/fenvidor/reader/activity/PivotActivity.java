@@ -153,8 +153,7 @@ public class PivotActivity extends RoboActivityGroup {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Activity currentActivity = getCurrentActivity();
 		// Keys and menus are handled only by the current embedded activity.
-		boolean processed = currentActivity.onKeyDown(keyCode, event);
-		return processed;
+		return currentActivity.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -189,10 +188,8 @@ public class PivotActivity extends RoboActivityGroup {
 
 			// The tab title doubles as the local activity id, so each tab keeps one embedded
 			// activity.
-			String activityId = tabId;
-
 			getLocalActivityManager().startActivity(
-					activityId,
+					tabId,
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		}
 		contentFlipper.setDisplayedChild(currentIndex);

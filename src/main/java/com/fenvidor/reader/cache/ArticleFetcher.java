@@ -34,8 +34,7 @@ public final class ArticleFetcher {
         if (Settings2.isDownloadAllowed()) {
             downloadMissing(toDownload, articles);
         }
-        List<Article> result = collectCached(articles, keys);
-        return result;
+        return collectCached(articles, keys);
     }
 
     /**

@@ -134,8 +134,7 @@ public final class ArticleFileCache {
     private static File articleFile(String filename) throws ReaderException {
 
         String path = new StringBuilder(ArticleCache.getArticleCacheDir()).append("/").append(filename).toString();
-        File file = new File(path);
-        return file;
+        return new File(path);
     }
 
 }

@@ -40,8 +40,7 @@ public final class ArticleIndexFile {
         try {
             JSONObject json = new JSONObject(articleJson);
             JsonMap jsonMap = new JsonMap(json);
-            ArticleIndexPage result = new ArticleIndexPage(jsonMap);
-            return result;
+            return new ArticleIndexPage(jsonMap);
         } catch (JSONException e) {
             System.err.println("Parsing articleIndex from local error:" + articleJson);
             throw new GYException("加载文章失败");
@@ -108,8 +107,7 @@ public final class ArticleIndexFile {
     private static File indexFile(String filename) throws ReaderException {
 
         String path = new StringBuilder(ArticleCache.getArticleCacheDir()).append("/").append(filename).toString();
-        File file = new File(path);
-        return file;
+        return new File(path);
     }
 
 }

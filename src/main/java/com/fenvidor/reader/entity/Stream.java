@@ -45,7 +45,7 @@ public final class Stream {
         children = new LinkedList<Stream>();
         // children and childrenById are created only when a "streams" array exists. Otherwise they
         // stay null, as they do for the name/id constructor.
-        JsonArrayWrapper ja = (JsonArrayWrapper) data.getArray("streams");
+        JsonArrayWrapper ja = data.getArray("streams");
         if (ja != null) {
             for (JsonMap m : ja) {
                 Stream s = new Stream(m);

@@ -54,8 +54,7 @@ public class StreamSchema {
 
     public final Stream getStream(String streamId) {
         // Finds a stream at any depth. Returns null for an unknown id.
-        Stream stream = streamsById.get(streamId);
-        return stream;
+        return streamsById.get(streamId);
     }
 
     public final String getVersion() {
