@@ -17,7 +17,7 @@ import java.net.URI;
  * On onReady, asks the server, off the UI thread, to add the detail activity's article to the
  * current user's favorites, and toasts the outcome.
  */
-final class AddFavoriteTask extends AsyncTask<String, Void, String> implements Refreshable {
+final class AddFavoriteTask extends AsyncTask<String, Void, String> implements PendingAction {
 
     private DetailBottomBar bar;
 

@@ -39,7 +39,7 @@ public final class ArticleContentPanel {
   private RelativeLayout originalTextLayout;
 
   Article article;
-  boolean pendingLoad;
+  boolean commentsLoaded;
 
   private ArticleFlipper flipper;
 
@@ -66,7 +66,7 @@ public final class ArticleContentPanel {
     originalContentLayout = (RelativeLayout)view.findViewById(R.id.origContentLinearLayout);
     originalTextLayout = (RelativeLayout)view.findViewById(R.id.origTextLayout);
     linkedContentLayout = (LinearLayout)view.findViewById(R.id.linkedContentLinearLayout);
-    pendingLoad = false;
+    commentsLoaded = false;
   }
 
   public final void setFlipper(ArticleFlipper flipper) {
@@ -79,7 +79,7 @@ public final class ArticleContentPanel {
    */
   public final void showArticle(Article article) {
     commentsList.removeAllViews();
-    pendingLoad = false;
+    commentsLoaded = false;
     if (this.article == null || !this.article.getArticleId().equals(article.getArticleId())) {
       resetHeader();
       resetOriginal();

@@ -35,7 +35,7 @@ public class ArticleDetailActivity extends GeeyooActivity
 	private ToggleButton commentToggle;
 	private Intent intent;
 
-	Refreshable pendingAction;
+	PendingAction pendingAction;
 	private static boolean gestureTipShown = false;
 
 	static void openWebpage(ArticleDetailActivity activity)
@@ -135,7 +135,7 @@ public class ArticleDetailActivity extends GeeyooActivity
      * 如果没有登录则登录并在登录成功后调用结果
      * @param action
      */
-    public final void runAfterLogin(Refreshable action)
+    public final void runAfterLogin(PendingAction action)
     {
     	pendingAction = action;
         if (!ApplicationContext.instance.isLoggedIn())

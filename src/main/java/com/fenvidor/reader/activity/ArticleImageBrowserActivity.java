@@ -74,16 +74,6 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 	private int currentPosition;
 	private int currentIndex;
 
-	private class ImageInfo {
-		int position;
-		String url;
-
-		ImageInfo(int position, String url) {
-			this.position = position;
-			this.url = url;
-		}
-	}
-
 	/**
 	 * Holds one entry in single-image mode. Otherwise it holds one entry per article with a valid
 	 * image or retweet image url, so position is an article index, not an index into this list.
@@ -130,7 +120,7 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 		// no neighbours are preloaded.
 		if (imageUrl != null && BitmapUtil.isValidLength(imageUrl)) {
 			// this is for single image.
-			images.add(new ImageInfo(imageIndex, imageUrl));
+			images.add(new ImageInfo(this, imageIndex, imageUrl));
 		} else {
 			int imgIndex = 0;
 			int pos = 0;
@@ -144,13 +134,13 @@ public class ArticleImageBrowserActivity extends GeeyooActivity implements View.
 					currentIndex = imgIndex;
 				final String url = article.getImageUrl();
 				if (BitmapUtil.isValidLength(url)) {
-					images.add(new ImageInfo(pos, url));
+					images.add(new ImageInfo(this, pos, url));
 					imgIndex++;
 				} else if (article.isRetweet()) {
 					Article retweet = article.getRetweet();
 					final String repost_url = retweet.getImageUrl();
 					if (BitmapUtil.isValidLength(repost_url)) {
-						images.add(new ImageInfo(pos, repost_url));
+						images.add(new ImageInfo(this, pos, repost_url));
 						imgIndex++;
 					}
 				}

@@ -44,7 +44,7 @@ public class ArticleListActivity extends GeeyooActivity implements View.OnClickL
     private ArticleList loader;
     private ArticleListAdapter adapter;
 
-    private Refreshable updateCommand;
+    private PendingAction updateCommand;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class ArticleListActivity extends GeeyooActivity implements View.OnClickL
 
 	case R.id.updateWeiboButton_ListTop:
 	    // updateCommand must be set before runAfterLogin, which runs it now or after login.
-	    this.updateCommand = new WeiboUpdateListener(this);
+	    this.updateCommand = new WeiboUpdateListAction(this);
 	    runAfterLogin();
 	    break;
 	case R.id.returnButton:

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 /**
  * CommentBarAction
- * 当主题评论按钮被用户点击时的回调函数，实现监听器：Refreshable
+ * 当主题评论按钮被用户点击时的回调函数，实现监听器：PendingAction
  */
-final class CommentBarAction implements Refreshable {
+final class CommentBarAction implements PendingAction {
 	private DetailBottomBar bar;
 
 	CommentBarAction(DetailBottomBar bar) {

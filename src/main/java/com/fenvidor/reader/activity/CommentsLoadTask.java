@@ -13,8 +13,8 @@ import com.fenvidor.reader.entity.Comment;
 import java.util.List;
 
 /**
- * Loads an article's comments off the UI thread. When host.pendingLoad is false, this run fetches
- * the comments; when it is true, it only refreshes the list that is already bound.
+ * Loads an article's comments off the UI thread. When host.commentsLoaded is false, this run
+ * fetches the comments; when it is true, it only refreshes the list that is already bound.
  */
 final class CommentsLoadTask extends AsyncTask<Void, Void, List<Comment>> {
 
@@ -39,7 +39,7 @@ final class CommentsLoadTask extends AsyncTask<Void, Void, List<Comment>> {
 
         // Only a fetching run showed the dialog, so only such a run removes it and binds the
         // result. Success sets the flag, so later runs skip the request.
-        if (!host.pendingLoad) {
+        if (!host.commentsLoaded) {
             activity.removeDialog(5);
             if (result != null) {
                 CommentAdapter adpter = new CommentAdapter(activity, result);
@@ -47,23 +47,23 @@ final class CommentsLoadTask extends AsyncTask<Void, Void, List<Comment>> {
                 host.commentsList.setAdapter(adpter);
                 host.showCommentsView();
 
-                host.pendingLoad = true;
+                host.commentsLoaded = true;
             } else {
                 Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
-                host.pendingLoad = false;
+                host.commentsLoaded = false;
             }
         }
 
         // This is also true right after a successful fetch, so a newly bound list is refreshed at
         // once.
-        if (host.pendingLoad) {
+        if (host.commentsLoaded) {
             host.commentsList.addAdapterViews();
         }
     }
 
     @Override
     protected void onPreExecute() {
-        if (!host.pendingLoad) {
+        if (!host.commentsLoaded) {
             activity.showDialog(5);
         }
     }
@@ -71,7 +71,7 @@ final class CommentsLoadTask extends AsyncTask<Void, Void, List<Comment>> {
     private List<Comment> loadComments() {
         List<Comment> result = null;
         try {
-            if (!host.pendingLoad) {
+            if (!host.commentsLoaded) {
                 CommentsRequest request = new CommentsRequest(host.article.getArticleId() + "");
                 CommentsResponse response = request.execute();
                 result = response.getComments();

@@ -18,7 +18,7 @@ public class DetailBottomBar extends LinearLayout
 {
 
 	Context context;
-	Refreshable activityAction;
+	PendingAction activityAction;
 	ArticleDetailActivity detailActivity;
 
 	void addFavorite()

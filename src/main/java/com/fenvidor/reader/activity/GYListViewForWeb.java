@@ -188,14 +188,14 @@ public class GYListViewForWeb extends LinearLayout implements View.OnLongClickLi
 			// Text after the last </p> becomes a final paragraph, with trailing <br/> removed:
 			// "<p>a</p>tail<br/><br/>" gives ["a", "tail"]. With no <p> at all, the whole string
 			// is one paragraph.
-			String deadlyLine = html.substring(position).trim();
-			if (deadlyLine != null)
-				while (deadlyLine.endsWith("<br/>")) {
-					deadlyLine = deadlyLine.substring(0, deadlyLine.length() - "<br/>".length());
+			String tailText = html.substring(position).trim();
+			if (tailText != null)
+				while (tailText.endsWith("<br/>")) {
+					tailText = tailText.substring(0, tailText.length() - "<br/>".length());
 				}
 
-			if (deadlyLine.trim().length() > 0) {
-				paragraphs.add(deadlyLine);
+			if (tailText.trim().length() > 0) {
+				paragraphs.add(tailText);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

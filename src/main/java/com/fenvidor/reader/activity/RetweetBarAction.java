@@ -4,9 +4,9 @@ import android.content.Intent;
 
 /**
  * RetweetBarAction
- * 主题转发功能要启动的活动视图（回调函数），实现监听器：Refreshable
+ * 主题转发功能要启动的活动视图（回调函数），实现监听器：PendingAction
  */
-final class RetweetBarAction implements Refreshable {
+final class RetweetBarAction implements PendingAction {
 	private DetailBottomBar bar;
 
 	RetweetBarAction(DetailBottomBar bar) {

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 /**
  * WeiboUpdateBarAction
- * 回调函数，实现监听器：Refreshable
+ * 回调函数，实现监听器：PendingAction
  */
-final class WeiboUpdateBarAction implements Refreshable {
+final class WeiboUpdateBarAction implements PendingAction {
 	private ArticleDetailActivity articleDetail;
 
 	WeiboUpdateBarAction(ArticleDetailActivity articleDetail) {

@@ -2,10 +2,10 @@ package com.fenvidor.reader.activity;
 
 import android.content.Intent;
 
-final class WeiboUpdateListener implements Refreshable {
+final class WeiboUpdateListAction implements PendingAction {
   private ArticleListActivity activity;
 
-  WeiboUpdateListener(ArticleListActivity articleListActivity) {
+  WeiboUpdateListAction(ArticleListActivity articleListActivity) {
     activity = articleListActivity;
   }
 

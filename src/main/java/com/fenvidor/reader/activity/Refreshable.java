@@ -1,8 +1,0 @@
-package com.fenvidor.reader.activity;
-
-/**
- * Implemented by objects that must react when onReady is called.
- */
-interface Refreshable {
-    void onReady();
-}
