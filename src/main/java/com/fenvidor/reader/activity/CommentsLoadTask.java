@@ -42,9 +42,9 @@ final class CommentsLoadTask extends AsyncTask<Void, Void, List<Comment>> {
         if (!host.commentsLoaded) {
             activity.removeDialog(5);
             if (result != null) {
-                CommentAdapter adpter = new CommentAdapter(activity, result);
-                adpter.setActivity(activity);
-                host.commentsList.setAdapter(adpter);
+                CommentAdapter adapter = new CommentAdapter(activity, result);
+                adapter.setActivity(activity);
+                host.commentsList.setAdapter(adapter);
                 host.showCommentsView();
 
                 host.commentsLoaded = true;

@@ -25,15 +25,15 @@ public abstract class WeiboActivity extends GeeyooActivity {
 		// Surrounding spaces are trimmed. ASCII characters count half and others count one, then
 		// the total is rounded up. Example: "abc中" gives 0.5*3 + 1 = 2.5, so 3, leaving 137.
 		String text = contentEditText.getText().toString().trim();
-		float count1 = 0;
+		float units = 0;
 		for (int i = 0; i < text.length(); i++) {
 			if (text.charAt(i) < 128) {
-				count1 += 0.5;
+				units += 0.5;
 			} else {
-				count1 += 1;
+				units += 1;
 			}
 		}
-		int wordCount = (int) Math.ceil(count1);
+		int wordCount = (int) Math.ceil(units);
 		int leftLength = 140 - wordCount;
 		wordCountView.setText(String.valueOf(leftLength));
 

@@ -64,8 +64,8 @@ public final class ArticleFetcher {
                 result.put(article.getArticleKey(), article);
             }
 
-            Map<String, String> artiMap = resp.getArticlesMap();
-            ArticleFileCache.writeArticles(artiMap);
+            Map<String, String> articlesJson = resp.getArticlesMap();
+            ArticleFileCache.writeArticles(articlesJson);
 
             start = end;
         }

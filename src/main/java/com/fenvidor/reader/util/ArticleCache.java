@@ -79,8 +79,8 @@ public final class ArticleCache {
         return new String[] {externalCacheDir, internalCacheDir};
     }
 
-    private static long deleteFilesOlderThan(String[] paths, long miliseconds) {
+    private static long deleteFilesOlderThan(String[] paths, long milliseconds) {
         // Turns an age into an absolute cutoff time, e.g. now − 60,000 for getOldCacheSize.
-        return FileUtils.deleteFilesOlderThan(paths,  System.currentTimeMillis() - miliseconds);
+        return FileUtils.deleteFilesOlderThan(paths,  System.currentTimeMillis() - milliseconds);
     }
 }

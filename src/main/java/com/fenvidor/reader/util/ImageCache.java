@@ -125,11 +125,11 @@ final public class ImageCache
                 org.apache.http.HttpEntity httpEntity = null;
                 try {
                     HttpResponse response = httpClient.execute(httpGet);
-                    int sc = response.getStatusLine().getStatusCode();
+                    int statusCode = response.getStatusLine().getStatusCode();
                     httpEntity = response.getEntity();
                     // A non-200 status or a missing body counts as a network failure; its connection
                     // goes back to the pool. The outer catch turns every failure into a null return.
-                    if (sc != HttpStatus.SC_OK 
+                    if (statusCode != HttpStatus.SC_OK 
                     		|| httpEntity == null) {
                     	httpGet.abort();
                     	throw new GYException("网络异常！");
@@ -138,11 +138,11 @@ final public class ImageCache
                 	throw new GYException("网络异常！");
                 }
 
-                File os = new File(localPath);
+                File file = new File(localPath);
                 BufferedOutputStream bu = null;
                 FileOutputStream fos = null;
                 try {
-                    fos = new FileOutputStream(os);
+                    fos = new FileOutputStream(file);
                     bu = new BufferedOutputStream(fos, 8 * 1024);
                     httpEntity.writeTo(bu);
                     bu.flush();
@@ -159,7 +159,7 @@ final public class ImageCache
                     }
                     // The partial file is removed so a later exists check does not treat it as
                     // cached.
-                    os.delete();
+                    file.delete();
                     throw new GYException("IO 异常");
                 }
             }

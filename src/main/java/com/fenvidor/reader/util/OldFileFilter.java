@@ -10,9 +10,9 @@ final class OldFileFilter
 
     private long cutoffTime;
 
-    OldFileFilter(long cutoDate)
+    OldFileFilter(long cutoffTime)
     {
-        cutoffTime = cutoDate;
+        this.cutoffTime = cutoffTime;
     }
 
     @Override
