@@ -18,8 +18,8 @@ final class PivotCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	 */
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Radio button ids must run consecutively from tabIdBase (48879). For example, checked id 48881
-		// selects tab 2.
+		// Radio button ids must run consecutively from tabIdBase (48879). For example, checked
+		// id 48881 selects tab 2.
 		PivotActivity.switchTab(pivotActivity, checkedId - pivotActivity.tabIdBase);
 	}
 }

@@ -142,8 +142,8 @@ public final class UpdateChecker {
   }
 
   /**
-   * Compares against the schema version from the last successful fetch; before one, schemaVersion is
-   * null and this returns false.
+   * Compares against the schema version from the last successful fetch; before one,
+   * schemaVersion is null and this returns false.
    */
   public static boolean matchesSchemaVersion(StreamSchema schema) {
     return schema.getVersion().equals(schemaVersion);

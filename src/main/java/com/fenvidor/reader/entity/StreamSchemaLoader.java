@@ -21,7 +21,8 @@ public final class StreamSchemaLoader {
     public final StreamSchema loadStreamSchema() {
         StreamSchema schema = loadLocalSchema();
 
-        // Fetches from the network when there is no local schema or it fails the schema version check.
+        // Fetches from the network when there is no local schema or it fails the schema version
+        // check.
         boolean needLoadNetworkSchema = schema == null || !UpdateChecker.matchesSchemaVersion(schema);
         if (needLoadNetworkSchema) {
             try {
